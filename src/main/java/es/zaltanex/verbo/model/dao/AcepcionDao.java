@@ -1,0 +1,15 @@
+package es.zaltanex.verbo.model.dao;
+
+import es.zaltanex.model.dao.BasicDao;
+import es.zaltanex.verbo.model.Verbo;
+
+import java.util.List;
+
+public interface AcepcionDao extends BasicDao {
+
+    /**
+     * tipo, tiempo, irregularidad and persona must carry their own operator, such as "=2"; null
+     * skips them.
+     */
+    public List<Verbo> lista(String nivel,String tipo,String tiempo,String irregularidad, String persona,String filtro,String orderBy);
+}

@@ -1,0 +1,47 @@
+package es.zaltanex.verbo.net;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+
+import es.zaltanex.verbo.R;
+import es.zaltanex.verbo.model.Usuario;
+
+import java.lang.reflect.Type;
+
+/**
+ * POSTs the new user as JSON to the registration operation and parses the reply as a Usuario.
+ */
+public class EnviarRegistro extends EnviarHttp {
+
+  private Usuario user;
+
+  public EnviarRegistro(final Context context, final Usuario u) {
+    super(context);
+
+    user = u;
+  }
+
+  @Override
+  public Type getType() {
+
+    return new TypeToken<Usuario>() {
+    }.getType();
+  }
+
+  @Override
+  public Object getData() {
+    return user;
+  }
+
+  @Override
+  public String getOperation() {
+    return context.getString(R.string.op_registro);
+  }
+
+  @Override
+  protected String getMethod() {
+
+    return EnviarHttp.METHOD_POST;
+  }
+}
