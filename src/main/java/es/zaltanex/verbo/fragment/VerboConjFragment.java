@@ -55,7 +55,7 @@ public class VerboConjFragment extends RecyclerFragment {
 
         Collections.sort(lista, new ConjComparator());
 
-        VerboConjAdapter adapter = new VerboConjAdapter(getContext(), lista, false, true,
+        VerboConjAdapter adapter = new VerboConjAdapter(getContext(), (List) lista, false, true,
 				new BuscarService() {
                     @Override
                     public void buscar(Bundle bundle) {

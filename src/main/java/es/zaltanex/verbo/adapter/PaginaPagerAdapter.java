@@ -1,0 +1,38 @@
+package es.zaltanex.verbo.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.io.Serializable;
+import java.util.List;
+
+import es.zaltanex.adapter.ResultadoPagerAdapter;
+import es.zaltanex.verbo.fragment.PaginaPageFragment;
+import es.zaltanex.verbo.fragment.TestPageFragment;
+import es.zaltanex.verbo.model.Pagina;
+
+/**
+ * Pages of a theme: a test theme's page gets the test start page, any other its content page.
+ * Each gets its Pagina as the argument "item".
+ */
+public class PaginaPagerAdapter extends ResultadoPagerAdapter {
+
+    public PaginaPagerAdapter(FragmentManager fm, List<Pagina> paginas) {
+        super(fm, paginas);
+    }
+
+    @Override
+    public Fragment getFragment(int position, Serializable elemento) {
+        Pagina pagina = (Pagina) elemento;
+        Fragment fragment;
+        if (pagina.getTema() != null && "1".equals(pagina.getTema().getTest()))
+            fragment = new TestPageFragment();
+        else
+            fragment = new PaginaPageFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("item", pagina);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}
