@@ -1,0 +1,76 @@
+package es.zaltanex.verbo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.InAppBillingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import es.zaltanex.hubiquick.listener.HubiquickIDListenerService;
+import es.zaltanex.stubs.Servidor;
+
+/**
+ * The host's part, as a phone does it: the servers are up, the store's billing service answers,
+ * the microphone is granted, and Firebase hands the new install its token.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static Servidor preparar() throws Exception {
+        return preparar(new InAppBillingService.Tienda());
+    }
+
+    public static Servidor preparar(IInAppBillingService.Stub tienda) throws Exception {
+        Servidor servidor = Servidor.iniciar();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()), tienda);
+        Robolectric.setupService(HubiquickIDListenerService.class).onTokenRefresh();
+        return servidor;
+    }
+
+    /** Runs the main looper, letting background tasks finish, until the condition holds. */
+    public static void esperar(Callable<Boolean> condicion) throws Exception {
+        long fin = System.currentTimeMillis() + 20000;
+        while (!condicion.call()) {
+            if (System.currentTimeMillis() > fin) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity the given one started, as Android does. */
+    public static <T extends Activity> T siguiente(Activity desde, Class<T> clase) throws Exception {
+        final Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(desde).getNextStartedActivity()) != null);
+        if (!intent[0].getComponent().getClassName().equals(clase.getName())) {
+            throw new AssertionError("started " + intent[0].getComponent().getClassName());
+        }
+        return abrir(clase, intent[0]);
+    }
+
+    public static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(clase, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+}
