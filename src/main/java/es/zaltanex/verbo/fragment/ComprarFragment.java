@@ -117,13 +117,13 @@ public class ComprarFragment extends DetalleSimpleFragment implements View.OnCli
 
 
         if (buyIntentBundle.getInt("RESPONSE_CODE") == 0) {
-            getActivity().startIntentSenderForResult(
+            startIntentSenderForResult(
                     pendingIntent.getIntentSender(),
                     RC_REQUEST,
                     new Intent(),
                     Integer.valueOf(0),
                     Integer.valueOf(0),
-                    Integer.valueOf(0));
+                    Integer.valueOf(0), null);
 
         } else if (buyIntentBundle.getInt("RESPONSE_CODE") == 7) {
             // 7: item already owned
@@ -134,7 +134,7 @@ public class ComprarFragment extends DetalleSimpleFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int responseCode;
-        if (requestCode == 1001) {
+        if (requestCode == RC_REQUEST) {
             responseCode = data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");

@@ -114,12 +114,12 @@ public class EjerciciosFragment extends DetalleSimpleFragment implements ViewPag
 						puntos.setSubnivel(lista.getPagina().getTema().getSubnivel());
 						Intent intent;
 						// This is the fragment's own arguments bundle, so the extras below are
-						// added to it and PARAM_ID is overwritten in test mode.
+						// added to it; PARAM_ID keeps the page id for a retry.
 						Bundle params = getArguments();
 						if (getArguments().getString(PARAM_TEST, "0").equals("1")) {
 							storedDate();
 							storedNote(puntos);
-							params.putString(PARAM_ID, lista.getPagina().getTema().getSubnivel().getNombre());
+							params.putString("subnivel", lista.getPagina().getTema().getSubnivel().getNombre());
 							params.putFloat("item", nota);
 							intent = new Intent(getActivity(), NotaTestActivity.class);							 
 						} else {

@@ -56,7 +56,7 @@ public class NotaLolaFragment extends DetalleSimpleFragment {
         }
 
         // Runs on the Timer's thread after the delay. Passing the arguments on gives
-        // NotaTestFragment its "item" and "id" values.
+        // NotaTestFragment its "item" and "subnivel" values.
         TimerTask task = new TimerTask() {
             public void run() {
                 NotaTestFragment fragment = new NotaTestFragment();

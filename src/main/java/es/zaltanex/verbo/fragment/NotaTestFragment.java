@@ -41,7 +41,7 @@ public class NotaTestFragment extends Fragment implements View.OnClickListener {
 
         // Truncated, not rounded: 79.9 becomes 79, both in the display and in the pass check.
         nota = (int)getArguments().getFloat("item");
-        nivel = getArguments().getString("id");
+        nivel = getArguments().getString("subnivel");
 
         View rootView = inflater.inflate(getLayout(), container, false);
         inicializar(rootView);

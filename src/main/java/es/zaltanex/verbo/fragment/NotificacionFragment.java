@@ -27,6 +27,7 @@ public class NotificacionFragment extends DetalleSimpleFragment implements View.
     public void inicializar(View view) {
 
         int id = getArguments().getInt("id");
+        view.findViewById(R.id.btnEnlace).setOnClickListener(this);
         // get(0) requires a notification with this id to exist.
         notificacion = (Notificacion) DaoFactory.getNotificacionaDao(getContext()).lista("id = " + id, null, null).get(0);
 

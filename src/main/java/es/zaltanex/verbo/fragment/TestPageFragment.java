@@ -27,11 +27,11 @@ public class TestPageFragment extends DetalleSimpleFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        // The "item" argument must be a Pagina. Its id and test=true are passed as extras.
+        // The "item" argument must be a Pagina. Its id and test="1" are passed as extras.
         Pagina item = (Pagina)getArguments().getSerializable("item");
         Bundle args = new Bundle();
         args.putInt("id", item.getId());
-        args.putBoolean("test", true);
+        args.putString("test", "1");
         Intent ejercicios = new Intent(getActivity(), EjerciciosActivity.class);
         ejercicios.putExtras(args);
         startActivity(ejercicios);

@@ -3,6 +3,7 @@ package es.zaltanex.verbo.fragment;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,7 @@ public class VerboLexicoFragment extends RecyclerFragment implements View.OnClic
         tieneEjercicios(mBtnPracticar);
         // Lista de palabras
         mRecyclerView = (RecyclerView) v.findViewById(R.id.listado_recyclerView);
+        mSwipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.mSwipeRefeshLayout);
         // Set layout de la lista (linear)
         mRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());

@@ -263,7 +263,7 @@ public class VerboDaoImpl extends BasicDaoImpl implements VerboDao {
             ? "verbo LIKE '%" + filtro.replace("'", "''") + "%'" : filtro;
 
     String cadNivel = (nivel == null) ? "" :
-            " AND c.subnivelid IN (" + nivel + ")";
+            " AND a.subnivelid IN (" + nivel + ")";
     String cadTipo = (tipo == null) ? "" :
             " AND c.tipoirregularidadid IN (" + tipo + ")";
     String cadPersona = (tipopersona == null) ? "" :
@@ -294,7 +294,7 @@ public class VerboDaoImpl extends BasicDaoImpl implements VerboDao {
     purga = new ArrayList<>();
     for (Verbo v : lista) {
       v.setAcepcions(new HashSet<>(dao1.lista(
-              "c.verboid=" + v.getId() + cadNivel,
+              "a.verboid=" + v.getId() + cadNivel,
               null, null)));
       if (v.getAcepcions().isEmpty()) {
         purga.add(v);
