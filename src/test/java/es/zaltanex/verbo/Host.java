@@ -34,7 +34,19 @@ public final class Host {
         return preparar(new InAppBillingService.Tienda());
     }
 
+    /** A new application gets a new database: the helper singleton is dropped. */
+    public static void reiniciar() {
+        try {
+            java.lang.reflect.Field f = es.zaltanex.data.DBOpenHelper.class.getDeclaredField("dbOpen");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Servidor preparar(IInAppBillingService.Stub tienda) throws Exception {
+        reiniciar();
         Servidor servidor = Servidor.iniciar();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
