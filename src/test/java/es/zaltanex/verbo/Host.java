@@ -34,12 +34,22 @@ public final class Host {
         return preparar(new InAppBillingService.Tienda());
     }
 
-    /** A new application gets a new database: the helper singleton is dropped. */
+    /**
+     * A new application gets a new database and preferences: the app's singletons (the database
+     * helper, the DAOs) made for the previous one are dropped.
+     */
     public static void reiniciar() {
+        java.util.Locale.setDefault(new java.util.Locale("es", "ES"));
         try {
             java.lang.reflect.Field f = es.zaltanex.data.DBOpenHelper.class.getDeclaredField("dbOpen");
             f.setAccessible(true);
             f.set(null, null);
+            for (java.lang.reflect.Field dao : es.zaltanex.verbo.model.dao.DaoFactory.class.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(dao.getModifiers())) {
+                    dao.setAccessible(true);
+                    dao.set(null, null);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -55,6 +65,10 @@ public final class Host {
                 new ComponentName("com.android.vending", InAppBillingService.class.getName()), tienda);
         Robolectric.setupService(HubiquickIDListenerService.class).onTokenRefresh();
         return servidor;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, letting background tasks finish, until the condition holds. */
