@@ -102,7 +102,9 @@ public class MenuTest {
         Class[] destinos = {PerfilActivity.class, NotificacionesActivity.class, ComprasActivity.class};
         for (int i = 0; i < items.length; i++) {
             navegacion(menu).getMenu().performIdentifierAction(items[i], 0);
-            assertEquals(destinos[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+            Intent intent = shadowOf(menu).getNextStartedActivity();
+            assertEquals(destinos[i].getName(), intent.getComponent().getClassName());
+            assertNotNull(Host.abrir(destinos[i], intent).findViewById(R.id.content_frame));
         }
     }
 
