@@ -1,13 +1,17 @@
 package es.zaltanex.verbo.adapter;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+
+import com.facebook.FacebookSdk;
 
 import java.io.Serializable;
 import java.util.List;
 
 import es.zaltanex.adapter.ResultadoPagerAdapter;
+import es.zaltanex.data.DBOpenHelper;
 import es.zaltanex.verbo.fragment.PaginaPageFragment;
 import es.zaltanex.verbo.fragment.TestPageFragment;
 import es.zaltanex.verbo.model.Pagina;
@@ -26,7 +30,7 @@ public class PaginaPagerAdapter extends ResultadoPagerAdapter {
     public Fragment getFragment(int position, Serializable elemento) {
         Pagina pagina = (Pagina) elemento;
         Fragment fragment;
-        if (pagina.getTema() != null && "1".equals(pagina.getTema().getTest()))
+        if (esTest(pagina))
             fragment = new TestPageFragment();
         else
             fragment = new PaginaPageFragment();
@@ -34,5 +38,19 @@ public class PaginaPagerAdapter extends ResultadoPagerAdapter {
         args.putSerializable("item", pagina);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * True when the page belongs to a test theme.
+     */
+    private boolean esTest(Pagina pagina) {
+        Cursor c = DBOpenHelper.getInstance(FacebookSdk.getApplicationContext()).getReadableDatabase().rawQuery(
+                "SELECT t.test FROM tema t JOIN pagina p ON p.temaid = t.id WHERE p.id = ?",
+                new String[]{String.valueOf(pagina.getId())});
+        try {
+            return c.moveToFirst() && "1".equals(c.getString(0));
+        } finally {
+            c.close();
+        }
     }
 }
