@@ -81,6 +81,8 @@ public class PasoTest {
         assertEquals(View.GONE, conj.getVisibility());
         trabajar.findViewById(R.id.ivApr).performClick();
         assertEquals(View.VISIBLE, conj.getVisibility());
+        conj.findViewById(R.id.btnEscuchar).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, nuevos.getChildAt(1).findViewById(R.id.frConjugacion).getVisibility());
     }
 
