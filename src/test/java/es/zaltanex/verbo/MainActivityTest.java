@@ -14,7 +14,8 @@ import es.zaltanex.verbo.fragment.LogoFragment;
 public class MainActivityTest {
 
     @Test
-    public void launcherShowsSplash() {
+    public void launcherShowsSplash() throws Exception {
+        Host.preparar();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LogoFragment);
         assertNotNull(activity.findViewById(R.id.content_frame));

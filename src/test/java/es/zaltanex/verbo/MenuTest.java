@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -134,10 +136,15 @@ public class MenuTest {
     }
 
     @Test
-    public void backWithTheDrawerClosedLeaves() {
+    public void backClosesTheDrawerFirst() {
         MenuActivity menu = menu();
+        DrawerLayout drawer = (DrawerLayout) menu.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
         menu.onBackPressed();
-        assertTrue(menu.isFinishing());
+        assertFalse(menu.isFinishing());
+        MenuActivity cerrado = menu();
+        cerrado.onBackPressed();
+        assertTrue(cerrado.isFinishing());
     }
 
     @Test

@@ -3,19 +3,14 @@ package es.zaltanex.util.purchase;
 import android.content.Context;
 
 /**
- * Entry point of in-app billing: holds the app's public key and reports when billing is set up.
- * The screens then talk to the store's billing service themselves.
+ * Entry point of in-app billing: reports when billing is set up. The screens then talk to the
+ * store's billing service themselves and check purchases against the app's public key.
  */
 public class IabHelper {
 
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
 
-    private final Context context;
-    private final String mSignatureBase64;
-
     public IabHelper(Context context, String base64PublicKey) {
-        this.context = context.getApplicationContext();
-        this.mSignatureBase64 = base64PublicKey;
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
