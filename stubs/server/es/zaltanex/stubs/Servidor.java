@@ -43,7 +43,7 @@ public class Servidor {
     private final HttpServer app;
     private final HttpServer push;
     /** Stored users by id, stored pictures by name, messages by id. */
-    public final Map<Integer, JsonObject> usuarios = new TreeMap<>();
+    public final TreeMap<Integer, JsonObject> usuarios = new TreeMap<>();
     public final Map<String, byte[]> imagenes = new HashMap<>();
     private final Map<Integer, JsonObject> mensajes = new HashMap<>();
     /** Scores: user id, then list id, then score. */
@@ -91,7 +91,13 @@ public class Servidor {
         Map<Integer, Integer> paginas = new HashMap<>();
         Map<Integer, Integer> listas = new HashMap<>();
         Pattern fila = Pattern.compile("^INSERT INTO (\\w+) VALUES \\((\\d+), '((?:[^']|'')*)', (\\w+)");
+        Pattern tema = Pattern.compile("^INSERT INTO tema VALUES \\((\\d+), '(?:[^']|'')*', \\d+, '\\d', (\\d+)\\);");
         for (String linea : Files.readAllLines(Paths.get("src/main/res/raw/datos.sql"), StandardCharsets.UTF_8)) {
+            Matcher t = tema.matcher(linea);
+            if (t.find()) {
+                temas.put(Integer.parseInt(t.group(1)), Integer.parseInt(t.group(2)));
+                continue;
+            }
             Matcher m = fila.matcher(linea);
             if (!m.find()) {
                 continue;
@@ -103,13 +109,6 @@ public class Servidor {
                 case "pagina": paginas.put(id, Integer.parseInt(tercero)); break;
                 case "listaejercicios": if (!tercero.equals("NULL")) listas.put(id, Integer.parseInt(tercero)); break;
                 default: break;
-            }
-        }
-        Pattern tema = Pattern.compile("^INSERT INTO tema VALUES \\((\\d+), '(?:[^']|'')*', \\d+, '\\d', (\\d+)\\);");
-        for (String linea : Files.readAllLines(Paths.get("src/main/res/raw/datos.sql"), StandardCharsets.UTF_8)) {
-            Matcher m = tema.matcher(linea);
-            if (m.find()) {
-                temas.put(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
             }
         }
         for (Map.Entry<Integer, Integer> l : listas.entrySet()) {
@@ -135,7 +134,7 @@ public class Servidor {
         switch (op) {
             case "registro": {
                 JsonObject usr = datos.getAsJsonObject();
-                int id = usuarios.isEmpty() ? 1 : ((TreeMap<Integer, JsonObject>) usuarios).lastKey() + 1;
+                int id = usuarios.isEmpty() ? 1 : usuarios.lastKey() + 1;
                 usr.addProperty("id", id);
                 usuarios.put(id, usr);
                 json(ex, usr);
