@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -54,12 +52,12 @@ public class EjerciciosTest {
         assertEquals(2, pager(a).getAdapter().getCount());
         assertEquals(1, lista(1).getIteracion());
         assertEquals("1/2", ((TextView) a.findViewById(R.id.tvProgreso)).getText().toString());
-        View p0 = actual(a).getView();
+        View p0 = Host.paginaActual(a).getView();
         p0.findViewById(R.id.tv0).performClick();
         assertEquals(View.VISIBLE, p0.findViewById(R.id.iv0).getVisibility());
         Host.esperar(() -> pager(a).getCurrentItem() == 1);
         assertEquals("2/2", ((TextView) a.findViewById(R.id.tvProgreso)).getText().toString());
-        View p1 = actual(a).getView();
+        View p1 = Host.paginaActual(a).getView();
         p1.findViewById(R.id.tv1).performClick();
         assertEquals(View.VISIBLE, p1.findViewById(R.id.iv1).getVisibility());
         assertEquals(View.VISIBLE, p1.findViewById(R.id.iv0).getVisibility());
@@ -78,7 +76,7 @@ public class EjerciciosTest {
         DaoFactory.getListaejerciciosDao(ctx).actualizar(l);
         EjerciciosActivity a = ejercicios(1, "0");
         assertEquals(1, pager(a).getAdapter().getCount());
-        View p = actual(a).getView();
+        View p = Host.paginaActual(a).getView();
         Button corregir = (Button) p.findViewById(R.id.btnCorregir);
         corregir.performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.ivCorrecta).getVisibility());
@@ -149,11 +147,11 @@ public class EjerciciosTest {
     public void testIsGradedStoredAndCanBeRetried() throws Exception {
         EjerciciosActivity a = ejercicios(PAGINA_TEST, "1");
         assertEquals(3, pager(a).getAdapter().getCount());
-        actual(a).getView().findViewById(R.id.tv1).performClick();
+        Host.paginaActual(a).getView().findViewById(R.id.tv1).performClick();
         Host.esperar(() -> pager(a).getCurrentItem() == 1);
-        actual(a).getView().findViewById(R.id.tv1).performClick();
+        Host.paginaActual(a).getView().findViewById(R.id.tv1).performClick();
         Host.esperar(() -> pager(a).getCurrentItem() == 2);
-        View p = actual(a).getView();
+        View p = Host.paginaActual(a).getView();
         ((EditText) p.findViewById(R.id.etRespuesta)).setText("comemos");
         p.findViewById(R.id.btnCorregir).performClick();
         p.findViewById(R.id.btnCorregir).performClick();
@@ -215,9 +213,9 @@ public class EjerciciosTest {
     }
 
     private static CorrectasDialog completar(EjerciciosVerboActivity a) throws Exception {
-        actual(a).getView().findViewById(R.id.tv0).performClick();
+        Host.paginaActual(a).getView().findViewById(R.id.tv0).performClick();
         Host.esperar(() -> pager(a).getCurrentItem() == 1);
-        View p = actual(a).getView();
+        View p = Host.paginaActual(a).getView();
         ((EditText) p.findViewById(R.id.etRespuesta)).setText("hablo");
         p.findViewById(R.id.btnCorregir).performClick();
         p.findViewById(R.id.btnCorregir).performClick();
@@ -247,9 +245,4 @@ public class EjerciciosTest {
         return (ViewPager) a.findViewById(R.id.pagerPaginas);
     }
 
-    private static Fragment actual(FragmentActivity a) {
-        Host.idle();
-        ViewPager p = pager(a);
-        return (Fragment) ((FragmentStatePagerAdapter) p.getAdapter()).instantiateItem(p, p.getCurrentItem());
-    }
 }

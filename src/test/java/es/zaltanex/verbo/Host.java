@@ -94,6 +94,38 @@ public final class Host {
         return abrir(clase, intent[0]);
     }
 
+    /** The tabs fragment shown in content_frame. */
+    public static es.zaltanex.fragment.TabsFragment tabs(Activity a) {
+        return (es.zaltanex.fragment.TabsFragment) ((android.support.v4.app.FragmentActivity) a)
+                .getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The list of tab i, once the looper has run. */
+    public static android.support.v7.widget.RecyclerView lista(Activity a, int i) {
+        idle();
+        return ((es.zaltanex.fragment.RecyclerFragment) tabs(a).pages.get(i)).mRecyclerView;
+    }
+
+    /** Shows tab i, as a swipe would. */
+    public static void pestana(Activity a, int i) {
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(i);
+        idle();
+    }
+
+    /** The page fragment shown by pagerPaginas. */
+    public static android.support.v4.app.Fragment paginaActual(Activity a) {
+        idle();
+        android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) a.findViewById(R.id.pagerPaginas);
+        return (android.support.v4.app.Fragment) p.getAdapter().instantiateItem(p, p.getCurrentItem());
+    }
+
+    /** A private field of the app's object, read as the test needs it. */
+    public static Object campo(Object o, String nombre) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(nombre);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     public static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(clase, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();

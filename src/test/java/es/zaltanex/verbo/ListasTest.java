@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import es.zaltanex.fragment.RecyclerFragment;
-import es.zaltanex.fragment.TabsFragment;
 import es.zaltanex.fragment.dialog.ImagenDialog;
 import es.zaltanex.fragment.dialog.OpcionDialog;
 import es.zaltanex.fragment.dialog.OpcionMultiDialog;
@@ -58,17 +57,17 @@ public class ListasTest {
     public void tabsListTheirVerbsWithTheFormOfTheirTense() {
         ListasActivity a = listas();
         assertEquals(13, ((TabLayout) a.findViewById(R.id.tabs)).getTabCount());
-        RecyclerView ar = lista(a, 0);
+        RecyclerView ar = Host.lista(a, 0);
         assertEquals(2, ar.getAdapter().getItemCount());
         assertTrue(((TextView) ar.getChildAt(0).findViewById(R.id.tvVerbo)).getText().toString().startsWith("hablar"));
         assertEquals("hablo", ((TextView) ar.getChildAt(0).findViewById(R.id.tvPersona)).getText().toString());
-        pestana(a, 10);
-        RecyclerView imp = lista(a, 10);
+        Host.pestana(a, 10);
+        RecyclerView imp = Host.lista(a, 10);
         assertEquals(2, imp.getAdapter().getItemCount());
         assertEquals("llueve", ((TextView) imp.getChildAt(0).findViewById(R.id.tvPersona)).getText().toString());
         for (int i = 1; i < 13; i++) {
-            pestana(a, i);
-            assertTrue("tab " + i, lista(a, i).getAdapter().getItemCount() >= 2);
+            Host.pestana(a, i);
+            assertTrue("tab " + i, Host.lista(a, i).getAdapter().getItemCount() >= 2);
         }
     }
 
@@ -80,8 +79,8 @@ public class ListasTest {
         dao.guardar(cfg);
         ListasActivity a = listas();
         assertEquals(16, ((TabLayout) a.findViewById(R.id.tabs)).getTabCount());
-        pestana(a, 13);
-        RecyclerView par = (RecyclerView) ((RecyclerFragment) tabs(a).pages.get(18)).mRecyclerView;
+        Host.pestana(a, 13);
+        RecyclerView par = (RecyclerView) ((RecyclerFragment) Host.tabs(a).pages.get(18)).mRecyclerView;
         assertEquals(3, par.getAdapter().getItemCount());
         assertEquals("he escrito", ((TextView) par.getChildAt(0).findViewById(R.id.tvPersona)).getText().toString());
     }
@@ -91,8 +90,8 @@ public class ListasTest {
         ActivityController<ListasActivity> c = Robolectric.buildActivity(ListasActivity.class, new Intent(ctx, ListasActivity.class)).setup();
         Host.idle();
         ListasActivity a = c.get();
-        pestana(a, 3);
-        lista(a, 3).getChildAt(0).performClick();
+        Host.pestana(a, 3);
+        Host.lista(a, 3).getChildAt(0).performClick();
         Intent verbo = shadowOf(a).getNextStartedActivity();
         assertEquals(VerboActivity.class.getName(), verbo.getComponent().getClassName());
         c.pause().stop().restart().start().resume();
@@ -150,20 +149,6 @@ public class ListasTest {
 
     private ListasActivity listas() {
         return Host.abrir(ListasActivity.class, new Intent(ctx, ListasActivity.class));
-    }
-
-    private static TabsFragment tabs(ListasActivity a) {
-        return (TabsFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static RecyclerView lista(ListasActivity a, int i) {
-        Host.idle();
-        return ((RecyclerFragment) tabs(a).pages.get(i)).mRecyclerView;
-    }
-
-    private static void pestana(ListasActivity a, int i) {
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(i);
-        Host.idle();
     }
 
     /** A caller's service: keeps what the dialog hands it. */

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +49,7 @@ public class PasoTest {
         ProgressBar pb = (ProgressBar) a.findViewById(R.id.pbProgreso);
         assertEquals(3, pb.getMax());
         assertEquals(1, pb.getProgress());
-        assertTrue(paginaActual(a) instanceof PaginaPageFragment);
+        assertTrue(Host.paginaActual(a) instanceof PaginaPageFragment);
     }
 
     @Test
@@ -70,7 +69,7 @@ public class PasoTest {
     @Test
     public void pageWithMarkersShowsTheModelAndTheNewVerbs() {
         PasoActivity a = paso();
-        View pagina = paginaActual(a).getView();
+        View pagina = Host.paginaActual(a).getView();
         RecyclerView modelo = (RecyclerView) pagina.findViewById(R.id.listado_recyclerView);
         assertEquals(View.VISIBLE, modelo.getVisibility());
         assertEquals(1, modelo.getAdapter().getItemCount());
@@ -90,7 +89,7 @@ public class PasoTest {
     public void audioSpeaksTheShownPage() throws Exception {
         PasoActivity a = paso();
         a.findViewById(R.id.ivAudio).performClick();
-        TextToSpeech tts = (TextToSpeech) campo(campo(a.getSupportFragmentManager().findFragmentById(R.id.content_frame), "tts"), "tts");
+        TextToSpeech tts = (TextToSpeech) Host.campo(Host.campo(a.getSupportFragmentManager().findFragmentById(R.id.content_frame), "tts"), "tts");
         assertEquals("Los verbos en ar. Yo hablo, tú hablas, él habla.", shadowOf(tts).getLastSpokenText());
     }
 
@@ -140,19 +139,13 @@ public class PasoTest {
         Intent intro = shadowOf(a).getNextStartedActivity();
         assertEquals(InicioTestActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("1", intro.getStringExtra("test"));
-        Fragment pagina = paginaActual(a);
+        Fragment pagina = Host.paginaActual(a);
         assertTrue(pagina instanceof TestPageFragment);
         pagina.getView().findViewById(R.id.btnContinuar).performClick();
         Intent test = shadowOf(a).getNextStartedActivity();
         assertEquals(EjerciciosActivity.class.getName(), test.getComponent().getClassName());
         assertEquals("1", test.getStringExtra("test"));
         assertEquals(intro.getIntExtra("id", 0), test.getIntExtra("id", -1));
-    }
-
-    private static Object campo(Object o, String nombre) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(nombre);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private PasoActivity paso() {
@@ -164,9 +157,4 @@ public class PasoTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    private static Fragment paginaActual(PasoActivity a) {
-        Host.idle();
-        ViewPager pager = (ViewPager) a.findViewById(R.id.pagerPaginas);
-        return (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
-    }
 }

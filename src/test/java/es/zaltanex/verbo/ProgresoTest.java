@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import es.zaltanex.fragment.RecyclerFragment;
-import es.zaltanex.fragment.TabsFragment;
 import es.zaltanex.stubs.Servidor;
 import es.zaltanex.verbo.model.Configuracion;
 import es.zaltanex.verbo.model.Listaejercicios;
@@ -70,7 +69,7 @@ public class ProgresoTest {
     @Test
     public void sublevelTilesShowTheirScoreAndRetakeTheTest() {
         ProgresoActivity a = progreso();
-        RecyclerView niveles = lista(a, 0);
+        RecyclerView niveles = Host.lista(a, 0);
         assertEquals(2, niveles.getAdapter().getItemCount());
         RecyclerView tiles = (RecyclerView) niveles.getChildAt(0).findViewById(R.id.listado_recyclerView);
         View t0 = tiles.getChildAt(0);
@@ -94,9 +93,9 @@ public class ProgresoTest {
         new EnviarPuntuacion(ctx, Arrays.asList(puntuacion(otro, 3, 23, 100f))).enviar();
         ProgresoActivity a = progreso();
         ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
-        Host.esperar(() -> lista(a, 1).getAdapter() != null);
+        Host.esperar(() -> Host.lista(a, 1).getAdapter() != null);
         assertEquals(80f, servidor.puntuaciones.get(yo.getId()).get(3), 0.01f);
-        RecyclerView niveles = lista(a, 1);
+        RecyclerView niveles = Host.lista(a, 1);
         assertEquals(2, niveles.getAdapter().getItemCount());
         View card = niveles.getChildAt(0).findViewById(R.id.rlRecycler);
         assertEquals(View.GONE, card.getVisibility());
@@ -121,7 +120,7 @@ public class ProgresoTest {
     @Test
     public void pullToRefreshReloadsTheList() throws Exception {
         ProgresoActivity a = progreso();
-        RecyclerFragment f = (RecyclerFragment) tabs(a).pages.get(0);
+        RecyclerFragment f = (RecyclerFragment) Host.tabs(a).pages.get(0);
         RecyclerView.Adapter antes = f.mRecyclerView.getAdapter();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -179,12 +178,4 @@ public class ProgresoTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static TabsFragment tabs(ProgresoActivity a) {
-        return (TabsFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static RecyclerView lista(ProgresoActivity a, int i) {
-        Host.idle();
-        return ((RecyclerFragment) tabs(a).pages.get(i)).mRecyclerView;
-    }
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import es.zaltanex.verbo.fragment.RecordFragment;
 import es.zaltanex.verbo.model.Conjugacion;
@@ -75,8 +74,8 @@ public class RecordTest {
         RecordActivity a = grabar();
         RecordFragment f = (RecordFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         a.findViewById(R.id.ivGrabar).performClick();
-        MediaRecorder recorder = (MediaRecorder) campo(f, "mRecorder");
-        File audio = (File) campo(f, "audioFile");
+        MediaRecorder recorder = (MediaRecorder) Host.campo(f, "mRecorder");
+        File audio = (File) Host.campo(f, "audioFile");
         assertEquals(audio.getAbsolutePath(), shadowOf(recorder).getOutputPath());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         assertFalse(a.findViewById(R.id.ivReproducir).isEnabled());
@@ -86,7 +85,7 @@ public class RecordTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         a.findViewById(R.id.ivReproducir).performClick();
-        MediaPlayer player = (MediaPlayer) campo(f, "mPlayer");
+        MediaPlayer player = (MediaPlayer) Host.campo(f, "mPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertFalse(a.findViewById(R.id.ivGrabar).isEnabled());
         a.findViewById(R.id.ivReproducir).performClick();
@@ -127,11 +126,5 @@ public class RecordTest {
 
     private static String titulo(RecordActivity a) {
         return ((TextView) a.findViewById(R.id.tvTitulo)).getText().toString();
-    }
-
-    private static Object campo(Object o, String nombre) throws Exception {
-        Field f = o.getClass().getDeclaredField(nombre);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

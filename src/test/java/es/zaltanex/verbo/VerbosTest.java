@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.util.List;
 
-import es.zaltanex.fragment.RecyclerFragment;
-import es.zaltanex.fragment.TabsFragment;
 import es.zaltanex.fragment.dialog.HtmlDialog;
 import es.zaltanex.verbo.fragment.VerboConjFragment;
 import es.zaltanex.verbo.model.Acepcion;
@@ -51,10 +47,10 @@ public class VerbosTest {
     @Test
     public void tabsListTheVerbsOfTheLevel() {
         VerbosActivity a = verbos();
-        assertEquals(26, lista(a, 0).getAdapter().getItemCount());
-        assertEquals(3, lista(a, 1).getAdapter().getItemCount());
-        pestana(a, 2);
-        assertEquals(23, lista(a, 2).getAdapter().getItemCount());
+        assertEquals(26, Host.lista(a, 0).getAdapter().getItemCount());
+        assertEquals(3, Host.lista(a, 1).getAdapter().getItemCount());
+        Host.pestana(a, 2);
+        assertEquals(23, Host.lista(a, 2).getAdapter().getItemCount());
     }
 
     @Test
@@ -62,17 +58,17 @@ public class VerbosTest {
         VerbosActivity a = verbos();
         ((EditText) a.findViewById(R.id.etFiltro)).setText("habl");
         Host.idle();
-        assertEquals(1, lista(a, 0).getAdapter().getItemCount());
-        assertEquals(1, lista(a, 1).getAdapter().getItemCount());
+        assertEquals(1, Host.lista(a, 0).getAdapter().getItemCount());
+        assertEquals(1, Host.lista(a, 1).getAdapter().getItemCount());
         ((EditText) a.findViewById(R.id.etFiltro)).setText("o'k");
         a.findViewById(R.id.ibBuscar).performClick();
         Host.idle();
-        assertEquals(0, lista(a, 0).getAdapter().getItemCount());
-        pestana(a, 2);
+        assertEquals(0, Host.lista(a, 0).getAdapter().getItemCount());
+        Host.pestana(a, 2);
         ((EditText) a.findViewById(R.id.etFiltro)).setText("com");
         Host.idle();
-        assertEquals(0, lista(a, 2).getAdapter().getItemCount());
-        assertEquals(1, lista(a, 1).getAdapter().getItemCount());
+        assertEquals(0, Host.lista(a, 2).getAdapter().getItemCount());
+        assertEquals(1, Host.lista(a, 1).getAdapter().getItemCount());
     }
 
     @Test
@@ -82,7 +78,7 @@ public class VerbosTest {
         usr.getVisitedVerbos().addAll(java.util.Arrays.asList(20, 21, 22, 23));
         DaoFactory.getUsuarioDao(ctx).guardar(usr);
         VerbosActivity a = verbos();
-        RecyclerView rv = lista(a, 0);
+        RecyclerView rv = Host.lista(a, 0);
         rv.getChildAt(0).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(VerboActivity.class.getName(), intent.getComponent().getClassName());
@@ -97,7 +93,7 @@ public class VerbosTest {
     @Test
     public void learnedToggleFromARowShowsInTheKnownTab() {
         VerbosActivity a = verbos();
-        RecyclerView rv = lista(a, 0);
+        RecyclerView rv = Host.lista(a, 0);
         View fila = rv.getChildAt(0);
         assertTrue(((TextView) fila.findViewById(R.id.tvVerbo)).getText().toString().startsWith("beber"));
         fila.findViewById(R.id.rlApr).performClick();
@@ -105,7 +101,7 @@ public class VerbosTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ivApr).performClick();
         Host.idle();
         assertEquals("1", acepcion("beber").getAprendido());
-        assertEquals(4, lista(verbos(), 1).getAdapter().getItemCount());
+        assertEquals(4, Host.lista(verbos(), 1).getAdapter().getItemCount());
     }
 
     @Test
@@ -178,27 +174,13 @@ public class VerbosTest {
         return (Acepcion) DaoFactory.getAcepcionDao(ctx).lista("v.verbo='" + verbo + "'", null, null).get(0);
     }
 
-    private static TabsFragment tabs(Activity a) {
-        return (TabsFragment) ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static RecyclerView lista(Activity a, int i) {
-        Host.idle();
-        return ((RecyclerFragment) tabs(a).pages.get(i)).mRecyclerView;
-    }
-
     private static Fragment pagina(Activity a, int i) {
         Host.idle();
-        return tabs(a).pages.get(i);
-    }
-
-    private static void pestana(Activity a, int i) {
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(i);
-        Host.idle();
+        return Host.tabs(a).pages.get(i);
     }
 
     private static void pestanaDetalle(Activity a, int i) {
-        pestana(a, i);
-        assertTrue(tabs(a).pages.get(i) instanceof VerboConjFragment);
+        Host.pestana(a, i);
+        assertTrue(Host.tabs(a).pages.get(i) instanceof VerboConjFragment);
     }
 }
