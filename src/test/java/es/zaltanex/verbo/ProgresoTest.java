@@ -68,11 +68,16 @@ public class ProgresoTest {
 
     @Test
     public void sublevelTilesShowTheirScoreAndRetakeTheTest() {
+        DaoFactory.getPuntuacionDao(ctx).guardar(puntuacion(yo, 9, 31, 100f));
         ProgresoActivity a = progreso();
         RecyclerView niveles = Host.lista(a, 0);
         assertEquals(2, niveles.getAdapter().getItemCount());
         RecyclerView tiles = (RecyclerView) niveles.getChildAt(0).findViewById(R.id.listado_recyclerView);
         View t0 = tiles.getChildAt(0);
+        assertEquals(R.drawable.icon_checkoff, imagen(t0));
+        RecyclerView tilesA2 = (RecyclerView) niveles.getChildAt(1).findViewById(R.id.listado_recyclerView);
+        assertEquals(R.drawable.icon_check, imagen(tilesA2.getChildAt(0)));
+        assertEquals(R.drawable.icon_checkoff, imagen(tilesA2.getChildAt(1)));
         assertEquals("A1.1", ((TextView) t0.findViewById(R.id.tvSubnivel)).getText().toString());
         assertTrue(((TextView) t0.findViewById(R.id.tvNota)).getText().toString().contains("80"));
         assertEquals(View.GONE, t0.findViewById(R.id.flDisabled).getVisibility());
@@ -172,6 +177,10 @@ public class ProgresoTest {
 
     private ProgresoActivity progreso() {
         return Host.abrir(ProgresoActivity.class, new Intent(ctx, ProgresoActivity.class));
+    }
+
+    private static int imagen(View tile) {
+        return shadowOf(((android.widget.ImageView) tile.findViewById(R.id.ivCompletado)).getDrawable()).getCreatedFromResId();
     }
 
     private static String texto(ProgresoActivity a, int id) {

@@ -148,6 +148,12 @@ public class VerbosTest {
         assertEquals("PRESENTE", ((TextView) presente.findViewById(R.id.tvTiempo)).getText().toString().toUpperCase());
         RecyclerView personas = (RecyclerView) presente.findViewById(R.id.listado_recyclerView);
         assertEquals(6, personas.getAdapter().getItemCount());
+        View cabecera = presente.findViewById(R.id.llCard);
+        cabecera.performClick();
+        assertEquals(View.GONE, presente.findViewById(R.id.rlRecycler).getVisibility());
+        assertTrue(cabecera.isShown());
+        cabecera.performClick();
+        assertEquals(View.VISIBLE, presente.findViewById(R.id.rlRecycler).getVisibility());
         personas.getChildAt(0).findViewById(R.id.ivPlay).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("hablo", shadowOf(tts).getLastSpokenText());
@@ -160,6 +166,9 @@ public class VerbosTest {
         assertEquals(1, (int) ((Conjugacion) practica.getSerializableExtra("conjugacion")).getTiempo().getId());
         presente.findViewById(R.id.btnEscuchar).performClick();
         assertEquals(RecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tiempos.scrollBy(0, 2000);
+        View pasado = tiempos.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, pasado.findViewById(R.id.rlRecycler).getVisibility());
     }
 
     private VerbosActivity verbos() {
