@@ -84,6 +84,51 @@ public class DaoTest {
     }
 
     @Test
+    public void savedVerbIsFoundWithItsTypeMeaningsAndConjugations() {
+        Verbo v = new Verbo();
+        v.setVerbo("pasear");
+        Tipoverbo tipo = new Tipoverbo();
+        tipo.setId(2);
+        v.setTipoverbo(tipo);
+        for (int i = 1; i <= 2; i++) {
+            Acepcion a = new Acepcion();
+            Subnivel s = new Subnivel();
+            s.setId(23);
+            a.setSubnivel(s);
+            a.setTexto("texto " + i);
+            a.setAudio("- Hola");
+            a.setAudio2("- Adiós");
+            a.setAprendido("0");
+            Idiomaacepcion idioma = new Idiomaacepcion();
+            idioma.setDescripcion("to walk " + i);
+            a.getIdiomaacepcions().add(idioma);
+            v.getAcepcions().add(a);
+            Conjugacion c = new Conjugacion();
+            Tiempo t = new Tiempo();
+            t.setId(i);
+            c.setTiempo(t);
+            Tipoirregularidad ti = new Tipoirregularidad();
+            ti.setId(7);
+            c.setTipoirregularidad(ti);
+            Tipopersona tp = new Tipopersona();
+            tp.setId(1);
+            c.setTipopersona(tp);
+            Personaconjugacion pc = new Personaconjugacion();
+            Persona yo = new Persona();
+            yo.setId(1);
+            pc.setPersona(yo);
+            pc.setValor("paseo" + i);
+            c.getPersonaconjugacions().add(pc);
+            v.getConjugacions().add(c);
+        }
+        assertTrue(DaoFactory.getVerboDao(ctx).guardar(v) > 0);
+        Verbo leido = DaoFactory.getVerboDao(ctx).buscar("pasear");
+        assertEquals(2, (int) leido.getTipoverbo().getId());
+        assertEquals(2, leido.getAcepcions().size());
+        assertEquals(2, leido.getConjugacions().size());
+    }
+
+    @Test
     public void verbListFiltersByIrregularityAndSublevel() {
         List<Verbo> lista = DaoFactory.getVerboDao(ctx).lista("23", "7", null, "a");
         List<String> nombres = new ArrayList<String>();

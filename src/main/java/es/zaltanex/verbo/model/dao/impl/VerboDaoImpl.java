@@ -88,6 +88,9 @@ public class VerboDaoImpl extends BasicDaoImpl implements VerboDao {
     try {
 
       ContentValues values = getValues(verbo);
+      // The type is stored under tipoId, the column the readers name.
+      values.put("tipoId", values.getAsInteger("tipoverboid"));
+      values.remove("tipoverboid");
 
       db.beginTransaction();
 
