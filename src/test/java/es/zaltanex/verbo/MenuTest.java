@@ -20,8 +20,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import es.zaltanex.hubiquick.util.QuickUtil;
@@ -82,6 +84,15 @@ public class MenuTest {
         MenuActivity menu = menu();
         assertEquals("A1", ((TextView) menu.findViewById(R.id.tvTitulo)).getText().toString());
         assertEquals(4, ((ViewPager) menu.findViewById(R.id.pagerPaginas)).getAdapter().getCount());
+    }
+
+    @Test
+    public void comingBackKeepsTheHelpCarousel() {
+        ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class, new Intent(ctx, MenuActivity.class)).setup();
+        Host.idle();
+        c.pause().stop().restart().start().resume();
+        assertEquals(4, ((ViewPager) c.get().findViewById(R.id.pagerPaginas)).getAdapter().getCount());
+        assertTrue(Host.paginaActual(c.get()).getView().isShown());
     }
 
     @Test
@@ -156,6 +167,7 @@ public class MenuTest {
         Host.idle();
         assertEquals(2, (int) DaoFactory.getConfiguracionDao(ctx).buscar().getNivel());
         assertEquals("A2", ((TextView) menu.findViewById(R.id.tvTitulo)).getText().toString());
+        assertTrue(Host.paginaActual(menu).getView().isShown());
 
         Usuario usr = DaoFactory.getUsuarioDao(ctx).buscar();
         usr.setPremium(false);
@@ -180,6 +192,7 @@ public class MenuTest {
         Host.idle();
         assertEquals(2, (int) DaoFactory.getConfiguracionDao(ctx).buscar().getIdioma());
         assertEquals("Settings", navegacion(menu).getMenu().findItem(R.id.accion_ajustes).getTitle().toString());
+        assertTrue(Host.paginaActual(menu).getView().isShown());
     }
 
     private MenuActivity menu() {

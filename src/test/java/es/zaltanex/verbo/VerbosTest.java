@@ -19,8 +19,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -51,6 +53,15 @@ public class VerbosTest {
         assertEquals(3, Host.lista(a, 1).getAdapter().getItemCount());
         Host.pestana(a, 2);
         assertEquals(23, Host.lista(a, 2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void comingBackFromAVerbKeepsTheLists() {
+        ActivityController<VerbosActivity> c = Robolectric.buildActivity(VerbosActivity.class, new Intent(ctx, VerbosActivity.class)).setup();
+        Host.idle();
+        c.pause().stop().restart().start().resume();
+        assertEquals(26, Host.lista(c.get(), 0).getAdapter().getItemCount());
+        assertTrue(Host.lista(c.get(), 0).isShown());
     }
 
     @Test
@@ -159,7 +170,7 @@ public class VerbosTest {
         assertEquals("hablo", shadowOf(tts).getLastSpokenText());
         presente.findViewById(R.id.llMas).performClick();
         Host.idle();
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.app_name)) instanceof HtmlDialog);
+        assertTrue(pagina(a, 1).getFragmentManager().findFragmentByTag(a.getString(R.string.app_name)) instanceof HtmlDialog);
         presente.findViewById(R.id.btnPracticar).performClick();
         Intent practica = shadowOf(a).getNextStartedActivity();
         assertEquals(1, practica.getIntExtra("tipo", 0));

@@ -181,7 +181,7 @@ public class ListasFragment extends TabsFragment {
 
     @Override
     public void setUpViewPager() {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         // Titles are bound to page indices here, so the order in storedPages must match. Moving or
         // inserting a page there shifts every title after it.
         if (nivel >= 1) {

@@ -56,7 +56,7 @@ AdapterView.OnItemSelectedListener {
         view.findViewById(R.id.ivLista).setOnClickListener(this);
         view.findViewById(R.id.ivVerbo).setOnClickListener(this);
         storedPages();
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         for(int i = 0;i<pages.size();i++){
             adapter.addFragment(pages.get(i), "");
         }

@@ -127,7 +127,7 @@ View.OnClickListener {
     @Override
     public void setUpViewPager() {
             //add fragments
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
             adapter.addFragment(pages.get(0), getString(R.string.progreso_progreso));
             adapter.addFragment(pages.get(1), getString(R.string.progreso_ranking));
             viewPager.setAdapter(adapter);

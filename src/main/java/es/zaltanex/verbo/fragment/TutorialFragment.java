@@ -69,7 +69,7 @@ public class TutorialFragment extends TabsFragment implements TutorialPageFragme
 
     @Override
     public void setUpViewPager() {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         // Titles are empty; the circle indicator shows the position instead.
         adapter.addFragment(pages.get(0), "");
         adapter.addFragment(pages.get(1), "");

@@ -160,7 +160,7 @@ public class VerboFragment extends TabsFragment implements View.OnClickListener,
 
 	@Override
 	public void setUpViewPager() {
-		ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+		ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
 		adapter.addFragment(pages.get(0), getString(R.string.verbo_lexico));
 

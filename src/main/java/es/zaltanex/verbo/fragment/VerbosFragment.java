@@ -83,7 +83,7 @@ public class VerbosFragment extends TabsFragment implements View.OnClickListener
 
     @Override
     public void setUpViewPager() {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         adapter.addFragment(pages.get(0), getString(R.string.verbos_todos));
         adapter.addFragment(pages.get(1), getString(R.string.verbos_lose));
