@@ -100,6 +100,28 @@ public class ListasTest {
     }
 
     @Test
+    public void levelTwoTabIsRestoredAndLevelOneFollows() {
+        ConfiguracionDao dao = DaoFactory.getConfiguracionDao(ctx);
+        Configuracion cfg = dao.buscar();
+        cfg.setNivel(2);
+        dao.guardar(cfg);
+        ActivityController<ListasActivity> c = Robolectric.buildActivity(ListasActivity.class, new Intent(ctx, ListasActivity.class)).setup();
+        Host.idle();
+        ListasActivity a = c.get();
+        Host.pestana(a, 13);
+        ((RecyclerFragment) Host.tabs(a).pages.get(18)).mRecyclerView.getChildAt(1).performClick();
+        assertEquals(VerboActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        c.pause().stop().restart().start().resume();
+        Host.idle();
+        assertEquals(13, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+        a.findViewById(R.id.layNivel).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivA1).performClick();
+        Host.idle();
+        assertEquals(13, ((TabLayout) a.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
     public void optionDialogHandsTheChosenItem() {
         ListasActivity a = listas();
         OpcionDialog.getInstance(new Recoger(), new ArrayList<String>(Arrays.asList("uno", "dos"))).show(a.getSupportFragmentManager(), "d");

@@ -16,13 +16,12 @@ public class ListasFragment extends TabsFragment {
     @Override
     public void inicializar(View contenedor) {
         super.inicializar(contenedor);
-        // tabs[0] chooses both the page and the tab to select. tabs[1] is handed to that page's
-        // setIndex.
+        // tabs[0] is the tab to select. tabs[1] is handed to the setIndex of the page shown there.
         int[] tabs=DaoFactory.getConfiguracionDao(getContext()).getTabsListas();
         TabLayout.Tab tab=tabLayout.getTabAt(tabs[0]);
-        ((VerbosListaRecyclerFragment)pages.get(tabs[0])).setIndex(tabs[1]);
         // getTabAt returns null for a position outside the tab range.
         if(tab!=null) {
+            ((VerbosListaRecyclerFragment)((ViewPagerAdapter)viewPager.getAdapter()).getItem(tabs[0])).setIndex(tabs[1]);
             tab.select();
         }
     }
@@ -172,11 +171,6 @@ public class ListasFragment extends TabsFragment {
             lista.setIrregularidad("=28");
             pages.add(lista);
         }
-        // Each page's tab number is its position in pages, not necessarily its position in the
-        // adapter.
-        for(int i=0; i<pages.size(); i++) {
-            ((VerbosListaRecyclerFragment)pages.get(i)).setTab(i);
-        }
     }
 
     @Override
@@ -204,6 +198,10 @@ public class ListasFragment extends TabsFragment {
             adapter.addFragment(pages.get(18), getString(R.string.verbos_par));
             adapter.addFragment(pages.get(16), getString(R.string.verbos_ind));
             adapter.addFragment(pages.get(14), getString(R.string.verbos_impirr));
+        }
+        // Each page's tab number is the tab position it is shown at.
+        for(int i=0; i<adapter.getCount(); i++) {
+            ((VerbosListaRecyclerFragment)adapter.getItem(i)).setTab(i);
         }
         viewPager.setAdapter(adapter);
     }
