@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -48,6 +49,8 @@ public class EjerciciosTest {
 
     @Test
     public void practiceRunsInBatchesAndEndsOnTheResult() throws Exception {
+        final List<ShadowMediaPlayer> sonidos = new java.util.ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sonidos.add(shadow));
         EjerciciosActivity a = ejercicios(1, "0");
         assertEquals(2, pager(a).getAdapter().getCount());
         assertEquals(1, lista(1).getIteracion());
@@ -55,6 +58,8 @@ public class EjerciciosTest {
         View p0 = Host.paginaActual(a).getView();
         p0.findViewById(R.id.tv0).performClick();
         assertEquals(View.VISIBLE, p0.findViewById(R.id.iv0).getVisibility());
+        assertEquals(Host.sonido("ejercicios/ding.mp3"), sonidos.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(0).getState());
         Host.esperar(() -> pager(a).getCurrentItem() == 1);
         assertEquals("2/2", ((TextView) a.findViewById(R.id.tvProgreso)).getText().toString());
         View p1 = Host.paginaActual(a).getView();
@@ -62,6 +67,8 @@ public class EjerciciosTest {
         assertEquals(View.VISIBLE, p1.findViewById(R.id.iv1).getVisibility());
         assertEquals(View.VISIBLE, p1.findViewById(R.id.iv0).getVisibility());
         assertEquals("trabajan", ((EditText) p1.findViewById(R.id.etRespuesta)).getText().toString());
+        assertEquals(Host.sonido("ejercicios/chord.mp3"), sonidos.get(1).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(1).getState());
         NotaActivity nota = Host.siguiente(a, NotaActivity.class);
         assertTrue(a.isFinishing());
         assertEquals(1, nota.getIntent().getIntExtra("aciertos", -1));

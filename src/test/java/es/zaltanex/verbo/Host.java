@@ -15,6 +15,8 @@ import com.android.vending.billing.InAppBillingService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +25,7 @@ import es.zaltanex.stubs.Servidor;
 
 /**
  * The host's part, as a phone does it: the servers are up, the store's billing service answers,
- * the microphone is granted, and Firebase hands the new install its token.
+ * the microphone is granted, Firebase hands the new install its token, and the app's sounds play.
  */
 public final class Host {
 
@@ -64,7 +66,18 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", InAppBillingService.class.getName()), tienda);
         Robolectric.setupService(HubiquickIDListenerService.class).onTokenRefresh();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
+        for (String dir : new String[] {"audio", "ejercicios"}) {
+            for (String f : app.getAssets().list(dir)) {
+                ShadowMediaPlayer.addMediaInfo(sonido(dir + "/" + f), new ShadowMediaPlayer.MediaInfo(300, 0));
+            }
+        }
         return servidor;
+    }
+
+    /** A sound the app packs, as the phone's player is handed it: the phone decodes each of them. */
+    public static DataSource sonido(String asset) throws java.io.IOException {
+        return DataSource.toDataSource("apk@" + RuntimeEnvironment.getApplication().getAssets().openFd(asset).getStartOffset());
     }
 
     public static void idle() {

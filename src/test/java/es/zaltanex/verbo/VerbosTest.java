@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 
@@ -147,6 +148,25 @@ public class VerbosTest {
         filas.getChildAt(0).findViewById(R.id.ivPlay).performClick();
         d.findViewById(R.id.ivBack).performClick();
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void dialoguePlayStartsThatRowsSound() throws Exception {
+        final java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        for (String verbo : new String[] {"hablar", "comer"}) {
+            Acepcion ac = acepcion(verbo);
+            DialogosActivity d = Host.abrir(DialogosActivity.class, new Intent(ctx, DialogosActivity.class).putExtra("item", ac));
+            RecyclerView filas = (RecyclerView) d.findViewById(R.id.listado_recyclerView);
+            for (int fila = 1; fila <= 2; fila++) {
+                int antes = players.size();
+                filas.getChildAt(fila - 1).findViewById(R.id.ivPlay).performClick();
+                assertEquals(antes + 1, players.size());
+                ShadowMediaPlayer p = players.get(antes);
+                assertEquals(Host.sonido("audio/" + ac.getId() + "_" + fila + ".mp3"), p.getDataSource());
+                assertEquals(ShadowMediaPlayer.State.STARTED, p.getState());
+            }
+        }
     }
 
     @Test
