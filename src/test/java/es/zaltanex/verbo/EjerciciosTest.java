@@ -7,21 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.List;
 
 import es.zaltanex.verbo.fragment.NotaTestFragment;
@@ -69,6 +76,7 @@ public class EjerciciosTest {
         assertEquals("trabajan", ((EditText) p1.findViewById(R.id.etRespuesta)).getText().toString());
         assertEquals(Host.sonido("ejercicios/chord.mp3"), sonidos.get(1).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(1).getState());
+        assertEquals("file:///android_asset/", shadowOf((WebView) p1.findViewById(R.id.wvTituloEj)).getLastLoadDataWithBaseURL().baseUrl);
         NotaActivity nota = Host.siguiente(a, NotaActivity.class);
         assertTrue(a.isFinishing());
         assertEquals(1, nota.getIntent().getIntExtra("aciertos", -1));
@@ -91,9 +99,30 @@ public class EjerciciosTest {
         ((EditText) p.findViewById(R.id.etRespuesta)).setText("hablas");
         corregir.performClick();
         assertEquals(a.getString(R.string.accion_continuar), corregir.getText().toString());
+        assertEquals(R.drawable.bien, shadowOf(((ImageView) p.findViewById(R.id.ivCorrecta)).getDrawable()).getCreatedFromResId());
         corregir.performClick();
         NotaActivity nota = Host.siguiente(a, NotaActivity.class);
         assertEquals(1, nota.getIntent().getIntExtra("aciertos", -1));
+    }
+
+    @Test
+    public void aCorrectedSlotContinuesOnceByTheButtonAndItsSoundEnds() throws Exception {
+        final List<ShadowMediaPlayer> sonidos = new java.util.ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sonidos.add(shadow));
+        EjerciciosActivity a = ejercicios(1, "0");
+        View p0 = Host.paginaActual(a).getView();
+        p0.findViewById(R.id.tv0).performClick();
+        Button corregir = (Button) p0.findViewById(R.id.btnCorregir);
+        assertEquals(a.getString(R.string.accion_continuar), corregir.getText().toString());
+        corregir.performClick();
+        Host.idle();
+        assertEquals(1, pager(a).getCurrentItem());
+        Thread.sleep(1500);
+        Host.idle();
+        assertEquals(1, pager(a).getCurrentItem());
+        assertTrue(shadowOf(a).getNextStartedActivity() == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(ShadowMediaPlayer.State.END, sonidos.get(0).getState());
     }
 
     @Test
@@ -128,6 +157,11 @@ public class EjerciciosTest {
         Host.idle();
         assertTrue(DaoFactory.getConfiguracionDao(ctx).buscar().isValoracion());
         assertEquals(Intent.ACTION_VIEW, shadowOf(libre).getNextStartedActivity().getAction());
+
+        NotaActivity valorada = Host.abrir(NotaActivity.class, datos);
+        valorada.findViewById(R.id.btnContinuar).performClick();
+        assertTrue(valorada.isFinishing());
+        assertEquals(3, (int) DaoFactory.getConfiguracionDao(ctx).buscar().getPagina(1));
     }
 
     @Test
@@ -195,7 +229,11 @@ public class EjerciciosTest {
         assertEquals(3, (int) dao.buscar().getTema(1));
         assertEquals(0, (int) dao.buscar().getPagina(1));
 
-        NotaTestActivity sigue = Host.abrir(NotaTestActivity.class, datos);
+        ActivityController<NotaTestActivity> c = Robolectric.buildActivity(NotaTestActivity.class, datos).setup();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        Thread.sleep(3500);
+        c.restart().start().resume();
+        NotaTestActivity sigue = c.get();
         Host.esperar(() -> sigue.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NotaTestFragment);
         sigue.findViewById(R.id.btnContinuar).performClick();
         assertTrue(sigue.isFinishing());
@@ -204,19 +242,36 @@ public class EjerciciosTest {
     @Test
     public void verbExercisesEndInTheHitsDialog() throws Exception {
         Acepcion hablar = (Acepcion) DaoFactory.getAcepcionDao(ctx).lista("v.verbo='hablar'", null, null).get(0);
-        EjerciciosVerboActivity a = Host.abrir(EjerciciosVerboActivity.class,
-                new Intent(ctx, EjerciciosVerboActivity.class).putExtra("item", hablar));
+        ActivityController<EjerciciosVerboActivity> c = Robolectric.buildActivity(EjerciciosVerboActivity.class,
+                new Intent(ctx, EjerciciosVerboActivity.class).putExtra("item", hablar)).setup();
+        Host.idle();
+        EjerciciosVerboActivity a = c.get();
         assertTrue(((TextView) a.findViewById(R.id.tvVerbo)).getText().toString().startsWith("hablar - to speak"));
         assertEquals(2, pager(a).getAdapter().getCount());
         CorrectasDialog dialog = completar(a);
         assertEquals("2/2", ((TextView) dialog.getDialog().findViewById(R.id.tvCorrectas)).getText().toString());
+        dialog.getDialog().onBackPressed();
+        assertTrue(dialog.getDialog().isShowing());
+        java.lang.reflect.Field escuchas = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        escuchas.setAccessible(true);
+        int antes = ((List<?>) escuchas.get(pager(a))).size();
         dialog.getDialog().findViewById(R.id.btnProbar).performClick();
         Host.idle();
         assertEquals(0, pager(a).getCurrentItem());
         assertEquals(1, lista13().getIteracion());
+        assertEquals(antes, ((List<?>) escuchas.get(pager(a))).size());
         completar(a).getDialog().findViewById(R.id.btnContinuar).performClick();
         Host.idle();
         assertTrue(a.isFinishing());
+
+        c = Robolectric.buildActivity(EjerciciosVerboActivity.class, a.getIntent()).setup();
+        Host.idle();
+        completar(c.get());
+        c.recreate();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinuar).performClick();
+        Host.idle();
+        assertEquals(0, pager(c.get()).getCurrentItem());
     }
 
     private static CorrectasDialog completar(EjerciciosVerboActivity a) throws Exception {

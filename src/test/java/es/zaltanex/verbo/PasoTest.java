@@ -17,10 +17,13 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import es.zaltanex.data.DBOpenHelper;
 import es.zaltanex.verbo.fragment.PaginaPageFragment;
 import es.zaltanex.verbo.fragment.TestPageFragment;
 import es.zaltanex.verbo.fragment.dialog.TemaDialog;
@@ -92,6 +95,43 @@ public class PasoTest {
     }
 
     @Test
+    public void theCourseKeepsItsPositionWithinTheThemes() {
+        PasoActivity a = paso();
+        ((ViewPager) a.findViewById(R.id.pagerPaginas)).setCurrentItem(1);
+        a.findViewById(R.id.btnContinuar).performClick();
+        Host.idle();
+        assertEquals("2. Verbos en -er e -ir", texto(a, R.id.tvTitulo));
+
+        guardar(0, 5);
+        PasoActivity pasado = paso();
+        assertEquals("2. Verbos en -er e -ir", texto(pasado, R.id.tvTitulo));
+        assertEquals(2, ((ProgressBar) pasado.findViewById(R.id.pbProgreso)).getProgress());
+        assertEquals(1, (int) DaoFactory.getConfiguracionDao(ctx).buscar().getTema(1));
+        assertEquals(0, (int) DaoFactory.getConfiguracionDao(ctx).buscar().getPagina(1));
+
+        guardar(5, 0);
+        PasoActivity ultimo = paso();
+        ultimo.findViewById(R.id.btnContinuar).performClick();
+        Host.idle();
+        assertEquals(5, (int) DaoFactory.getConfiguracionDao(ctx).buscar().getTema(1));
+        ultimo.findViewById(R.id.llIndice).performClick();
+        Host.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void markersAreReadInTheirOrderAndUnknownVerbsAreLeftOut() throws Exception {
+        String marca = "&lt;%s verbo=&quot;%s&quot; tiempo=&quot;1&quot; min=&quot;%d&quot;/&gt;";
+        String texto = "<p>Texto</p>" + String.format(marca, "nuevoverbo", "trabajar", 1) + String.format(marca, "modelo", "nada", 0)
+                + String.format(marca, "nuevoverbo", "nada", 0) + String.format(marca, "nuevoverbo", "hablar", 1);
+        DBOpenHelper.getInstance(ctx).getWritableDatabase().execSQL("UPDATE pagina SET texto=? WHERE id=1", new Object[] {texto});
+        View pagina = Host.paginaActual(paso()).getView();
+        RecyclerView nuevos = (RecyclerView) pagina.findViewById(R.id.rlVerbosNuevos);
+        assertEquals(2, nuevos.getAdapter().getItemCount());
+        assertEquals(java.util.Arrays.asList(1, 1), Host.campo(nuevos.getAdapter(), "min"));
+    }
+
+    @Test
     public void audioSpeaksTheShownPage() throws Exception {
         PasoActivity a = paso();
         a.findViewById(R.id.ivAudio).performClick();
@@ -136,11 +176,24 @@ public class PasoTest {
     }
 
     @Test
+    public void aClosedIndexIsNotShownAgainOnComingBack() {
+        ActivityController<PasoActivity> c = Robolectric.buildActivity(PasoActivity.class, new Intent(ctx, PasoActivity.class)).setup();
+        Host.idle();
+        c.get().findViewById(R.id.llIndice).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().cancel();
+        Host.idle();
+        int mostrados = ShadowDialog.getShownDialogs().size();
+        c.pause();
+        Host.idle();
+        c.resume();
+        Host.idle();
+        assertEquals(mostrados, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void testThemeStartsTheTestIntroAndItsPageStartsTheTest() {
-        ConfiguracionDao dao = DaoFactory.getConfiguracionDao(ctx);
-        Configuracion cfg = dao.buscar();
-        cfg.setTema(2, 1);
-        dao.guardar(cfg);
+        guardar(2, 0);
         PasoActivity a = paso();
         Intent intro = shadowOf(a).getNextStartedActivity();
         assertEquals(InicioTestActivity.class.getName(), intro.getComponent().getClassName());
@@ -152,6 +205,14 @@ public class PasoTest {
         assertEquals(EjerciciosActivity.class.getName(), test.getComponent().getClassName());
         assertEquals("1", test.getStringExtra("test"));
         assertEquals(intro.getIntExtra("id", 0), test.getIntExtra("id", -1));
+    }
+
+    private void guardar(int tema, int pagina) {
+        ConfiguracionDao dao = DaoFactory.getConfiguracionDao(ctx);
+        Configuracion cfg = dao.buscar();
+        cfg.setTema(tema, 1);
+        cfg.setPagina(pagina, 1);
+        dao.guardar(cfg);
     }
 
     private PasoActivity paso() {

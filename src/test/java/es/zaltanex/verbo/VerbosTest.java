@@ -77,10 +77,15 @@ public class VerbosTest {
         Host.idle();
         assertEquals(0, Host.lista(a, 0).getAdapter().getItemCount());
         Host.pestana(a, 2);
+        assertEquals(0, Host.lista(a, 2).getAdapter().getItemCount());
         ((EditText) a.findViewById(R.id.etFiltro)).setText("com");
         Host.idle();
         assertEquals(0, Host.lista(a, 2).getAdapter().getItemCount());
         assertEquals(1, Host.lista(a, 1).getAdapter().getItemCount());
+        es.zaltanex.data.DBOpenHelper.getInstance(ctx).getWritableDatabase().execSQL("UPDATE acepcion SET subnivelid=? WHERE id=?", new Object[] {31, 4});
+        ((EditText) a.findViewById(R.id.etFiltro)).setText("beb");
+        Host.idle();
+        assertEquals(0, Host.lista(a, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -126,6 +131,16 @@ public class VerbosTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ivApr).performClick();
         Host.idle();
         assertEquals("0", acepcion("hablar").getAprendido());
+
+        ActivityController<VerboActivity> c = Robolectric.buildActivity(VerboActivity.class, a.getIntent()).setup();
+        Host.idle();
+        c.get().findViewById(R.id.ivApr).performClick();
+        Host.idle();
+        c.recreate();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivApr).performClick();
+        Host.idle();
+        assertEquals("1", acepcion("hablar").getAprendido());
     }
 
     @Test

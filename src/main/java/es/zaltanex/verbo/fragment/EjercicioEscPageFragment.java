@@ -84,6 +84,7 @@ public class EjercicioEscPageFragment extends DetalleSimpleFragment implements V
         selected = ((EditText) getView().findViewById(R.id.etRespuesta)).getText().toString();
 
         if (respuestas.get(0).getNombre().equals(selected)) {
+            ((ImageView) getView().findViewById(R.id.ivCorrecta)).setImageDrawable(getResources().getDrawable(R.drawable.bien));
             getView().findViewById(R.id.ivCorrecta).setVisibility(View.VISIBLE);
             bundle.putBoolean(PARAM_RES, true);
             reproducirSonido("ding.mp3");
@@ -112,10 +113,16 @@ public class EjercicioEscPageFragment extends DetalleSimpleFragment implements V
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         }
     }

@@ -55,6 +55,7 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 	 * is tapped.
 	 */
 	private Integer selected = -1;
+	private Timer timer;
 	
 	@Override
 	public void inicializar(View view) {
@@ -215,7 +216,7 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 							+ "body {font-family:'Helvetica'; font-weight:bold; font-size:large; line-height: 16pt; color:#27348B; text-align: center;font-size: "
 							+ valor + "px;}" + "</style></head>" + "<body>" + texto + "</body></html>";
 					WebView tv = (WebView) getView().findViewById(R.id.wvTituloEj);
-					tv.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
+					tv.loadDataWithBaseURL("file:///android_asset/", text, "text/html", "UTF-8", null);
 					
 				}
 				reproducirSonido("ding.mp3");
@@ -237,16 +238,17 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 							+ "body {font-family:'Helvetica'; font-weight:bold; font-size:large; line-height: 16pt; color:#27348B; text-align: center;font-size: "
 							+ valor + "px;}" + "</style></head>" + "<body>" + texto + "</body></html>";
 					WebView tv = (WebView) getView().findViewById(R.id.wvTituloEj);
-					tv.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
+					tv.loadDataWithBaseURL("file:///android_asset/", text, "text/html", "UTF-8", null);
 
 				}
 				reproducirSonido("chord.mp3");
 			}
 		
-			// Once corrected, slot taps are removed so the answer cannot change. On a miss
-			// PARAM_RES is never put, so the receiver reads its default.
+			// Once corrected, slot taps are removed so the answer cannot change, and the button
+			// continues. On a miss PARAM_RES is never put, so the receiver reads its default.
 			if(selected>-1){
-				listeners(getView(),null);												
+				listeners(getView(),null);
+				((Button) getView().findViewById(R.id.btnCorregir)).setText(getString(R.string.accion_continuar));												
 				BuscarService svc = (BuscarService) getArguments().getParcelable(PARAM_CORREGIR);
 				svc.buscar(bundle);
 			}
@@ -267,7 +269,7 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 				}
 			};
 
-			Timer timer = new Timer();
+			timer = new Timer();
 
 			// A miss waits 3 s instead of 1 s so the correct answer stays visible.
 			if (i == iseleccionado) {
@@ -281,7 +283,8 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 	}
 
 	/**
-	 * Plays a file from assets/ejercicios/. If it cannot be opened, nothing plays.
+	 * Plays a file from assets/ejercicios/ and releases the player when it ends. If it cannot be
+	 * opened, nothing plays.
 	 */
 	public void reproducirSonido(String sonido) {
 		AssetFileDescriptor assetFileDescriptor = null;
@@ -296,10 +299,16 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			try {
 				mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 				mediaPlayer.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mediaPlayer.start();
 		}
 	}
@@ -319,6 +328,8 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 	}
 	
 	private void continuar() {
+		// Ends the delayed page change, so a continue by the button moves on only once.
+		timer.cancel();
 		BuscarService svc = (BuscarService) getArguments().getParcelable(PARAM_CONTINUAR);
 		svc.buscar(null);
 	}

@@ -110,6 +110,7 @@ public class EjerciciosVerboFragment extends DetalleSimpleFragment implements Vi
             PagerView mPager = (PagerView) contenedor.findViewById(R.id.pagerPaginas);
             mPager.setPagingEnabled(false);
             mPager.setAdapter(mAdapter);
+            mPager.removeOnPageChangeListener(this);
             mPager.addOnPageChangeListener(this);
             ProgressBar pb = (ProgressBar) contenedor.findViewById(R.id.pbProgreso);
             pb.setMax(lista.getEjercicios().size());

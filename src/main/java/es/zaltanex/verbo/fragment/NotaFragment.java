@@ -109,8 +109,8 @@ public class NotaFragment extends DetalleSimpleFragment implements View.OnClickL
 
     /**
      * Moves the current level's page forward by one and saves it. Premium users then leave the
-     * screen. Others are asked to rate the app until they have accepted once; otherwise the screen
-     * stays open.
+     * screen. Others are asked to rate the app until they have accepted once, and leave it after
+     * that.
      */
     public void guardarTema() {
         ConfiguracionDao dao = DaoFactory.getConfiguracionDao(getActivity());
@@ -126,7 +126,8 @@ public class NotaFragment extends DetalleSimpleFragment implements View.OnClickL
             getActivity().finish();
         else if (!DaoFactory.getConfiguracionDao(getContext()).buscar().isValoracion()) {
             showPuntuarDialog();
-        }
+        } else
+            getActivity().finish();
     }
 
 

@@ -19,6 +19,8 @@ public class NotaLolaFragment extends DetalleSimpleFragment {
 
     private static final long SCREEN_DELAY = 3000L;
     float nota;
+    private Timer timer;
+    private boolean pausado;
 
     /*
      * Esperamos un tiempo para redirigir a la pantalla de la nota del tema
@@ -59,13 +61,34 @@ public class NotaLolaFragment extends DetalleSimpleFragment {
         // NotaTestFragment its "item" and "subnivel" values.
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 NotaTestFragment fragment = new NotaTestFragment();
                 fragment.setArguments(getArguments());
                 GuiUtil.transaction(getActivity(), R.id.content_frame, fragment, false);
             }
         };
-        new Timer().schedule(task, SCREEN_DELAY);
+        timer = new Timer();
+        timer.schedule(task, SCREEN_DELAY);
 
+    }
+
+    /**
+     * The wait stops while the screen is paused and starts again from the beginning on resume.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        timer.cancel();
+        pausado = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pausado) {
+            pausado = false;
+            inicializar(getView());
+        }
     }
 
     @Override

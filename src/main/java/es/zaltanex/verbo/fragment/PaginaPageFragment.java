@@ -126,6 +126,9 @@ public class PaginaPageFragment extends DetalleSimpleFragment implements View.On
     private void modelo(View view, String v, Integer t) {
         VerboDao dao = DaoFactory.getVerboDao(getContext());
         Verbo verbo = dao.buscar(v);
+        // A marker naming a verb that is not stored lists nothing.
+        if (verbo == null)
+            return;
 
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.listado_recyclerView);
         mRecyclerView.setHasFixedSize(true);
@@ -177,8 +180,8 @@ public class PaginaPageFragment extends DetalleSimpleFragment implements View.On
                 // Replaces the verb's conjugations with the filtered set, so the adapter sees only
                 // the requested tense.
                 verbo.setConjugacions(new HashSet<Conjugacion>(lista));
+                min.add(min(v));
             }
-            min.add(min(v));
 
 
         }
@@ -201,8 +204,8 @@ public class PaginaPageFragment extends DetalleSimpleFragment implements View.On
     }
 
     /**
-     * Searches for model markers before new-verb markers, whatever their position. Text between
-     * markers is dropped once element 0 exists. Each tag is cut just before "/&gt;", and the
+     * Takes the first marker in the text, model or new verb. Text between markers is dropped once
+     * element 0 exists. Each tag is cut just before "/&gt;", and the
      * recursion continues from there. A marker without "/&gt;" throws
      * StringIndexOutOfBoundsException.
      */
@@ -210,7 +213,7 @@ public class PaginaPageFragment extends DetalleSimpleFragment implements View.On
         int indice = -1;
         if(texto.indexOf(TXT_MODELO) > -1)
             indice = texto.indexOf(TXT_MODELO);
-        else if(texto.indexOf(TXT_NUEVO) > -1)
+        if(texto.indexOf(TXT_NUEVO) > -1 && (indice < 0 || texto.indexOf(TXT_NUEVO) < indice))
             indice = texto.indexOf(TXT_NUEVO);
 
         if(indice > -1) {

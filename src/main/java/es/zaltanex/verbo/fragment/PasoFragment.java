@@ -106,7 +106,8 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
             paginas = dao.lista("temaId=" + temas.get(tema).getId(), "orden", null);
 
             // Also true for a theme with no pages, so that theme is skipped. The first page of the
-            // next theme is saved, and the full setup runs again from the saved configuration.
+            // next theme is saved, and the full setup runs again from the saved configuration and
+            // draws it.
             if (pagina >= paginas.size()) {
                 pagina = 0;
                 tema++;
@@ -116,6 +117,7 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
                 cDao.guardar(cfg);
 
                 inicializar(view);
+                return;
             }
 
 
@@ -262,13 +264,14 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
     public void continuar() {
         ViewPager mPager = (ViewPager) getView().findViewById(R.id.pagerPaginas);
         if (mPager != null) {
-            // After the last page, this moves to page 0 of the next theme. After the last theme,
-            // inicializar draws nothing.
+            // Starts from the page shown, which a swipe may have changed. After the last page,
+            // this moves to page 0 of the next theme; the last page of the last theme stays.
+            iPagina = mPager.getCurrentItem();
             if (iPagina < mPager.getAdapter().getCount() - 1) {
                 mPager.setCurrentItem(++iPagina);
                 guargarPagina(iPagina);
                 inicializar(getView(), iTema, iPagina);
-            } else {    //Siguiente tema
+            } else if (iTema < temas.size() - 1) {    //Siguiente tema
                 iTema++;
 
                 guargarPagina(0);
@@ -279,6 +282,7 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
 
     public void retroceder() {
         ViewPager mPager = (ViewPager) getView().findViewById(R.id.pagerPaginas);
+        iPagina = mPager.getCurrentItem();
         if (iPagina > 0) {
             mPager.setCurrentItem(--iPagina);
             guargarPagina(iPagina);
@@ -308,10 +312,12 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
     public void onPause() {
         super.onPause();
 
-        // The dialog is dismissed on pause and shown again on resume. The field keeps the last
-        // dialog once the index has been opened.
-        if (dialog != null)
+        // A dialog still open is dismissed on pause and shown again on resume; one already closed
+        // is forgotten.
+        if (dialog != null && dialog.isAdded())
             dialog.dismiss();
+        else
+            dialog = null;
     }
 
     @Override

@@ -42,6 +42,7 @@ public class PerfilFragment extends EnvioFragment implements View.OnClickListene
     private ConfiguracionDaoImpl dao;
     private Usuario usuario;
     private EnviarFoto enviar;
+    private ProgressDialog progreso;
     /**
      * Path of the picked photo. While it is null, sending updates only the profile data and no
      * image is uploaded.
@@ -148,12 +149,15 @@ public class PerfilFragment extends EnvioFragment implements View.OnClickListene
                 break;
             case R.id.btnEnviar:
                 // When there is a photo, it is uploaded first. Its success handler then calls
-                // iniciar() for the profile data. Exceptions here are only logged.
+                // iniciar() for the profile data. If the upload cannot start, its progress closes
+                // and the server error shows.
                 if (photoFile != null) {
                     try {
                         iniciarImagen();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progreso.dismiss();
+                        MensajeDialog.getInstance(getActivity(), R.string.app_titulo, R.string.error_servidor).show(getFragmentManager(), getString(R.string.app_name));
                     }
                 } else
                     iniciar();
@@ -232,7 +236,7 @@ public class PerfilFragment extends EnvioFragment implements View.OnClickListene
 
     public void iniciarImagen() throws Exception {
         // The dialog is dismissed in both onSuccess and onFailure.
-        final ProgressDialog progreso = ProgressDialog.show(getActivity(), getString(R.string.app_titulo), getString(R.string.enviando_imagen), true);
+        progreso = ProgressDialog.show(getActivity(), getString(R.string.app_titulo), getString(R.string.enviando_imagen), true);
 
         enviar = new EnviarFoto(getContext(), usuario.getId(), photoFile, new AsyncHttpResponseHandler() {
             @Override

@@ -41,6 +41,8 @@ AdapterView.OnItemSelectedListener {
     //stored Fragment Pages
     List<Fragment> pages;
 
+    Timer swipeTimer;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ AdapterView.OnItemSelectedListener {
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // TimerTask runs on the timer's own thread, so the page change is posted through the
         // Handler instead of touching the ViewPager directly. The first change comes after
         // SCREEN_DELAY (10000 ms, 10 s), and later ones every 10 s.
@@ -168,6 +170,8 @@ AdapterView.OnItemSelectedListener {
     @Override
     public void onPause() {
         super.onPause();
+        // The swipe timer stops here; resume starts a new one.
+        swipeTimer.cancel();
     }
 
     @Override

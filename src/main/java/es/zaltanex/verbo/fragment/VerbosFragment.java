@@ -118,8 +118,10 @@ public class VerbosFragment extends TabsFragment implements View.OnClickListener
         if(viewPager.getCurrentItem() == 0){
             ((VerbosRecyclerFragment) pages.get(0)).filtrar("v.verbo like \'%"+filtro+"%\' AND n.id <= "+nivel);
             ((VerbosRecyclerFragment) pages.get(1)).filtrar("v.verbo like \'%" + filtro + "%\' AND a.aprendido = \'1\' AND n.id <= "+nivel);
+            // The third page may not be built yet: it loads this condition when it is.
+            ((VerbosRecyclerFragment) pages.get(2)).setConsulta("v.verbo like \'%"+filtro+"%\' AND a.aprendido = \'0\' AND n.id <= "+nivel);
         }else{
-            ((VerbosRecyclerFragment) pages.get(0)).filtrar("v.verbo like \'%"+filtro+"%\'");
+            ((VerbosRecyclerFragment) pages.get(0)).filtrar("v.verbo like \'%"+filtro+"%\' AND n.id <= "+nivel);
             ((VerbosRecyclerFragment) pages.get(1)).filtrar("v.verbo like \'%"+filtro+"%\' AND a.aprendido = \'1\' AND n.id <= "+nivel);
             ((VerbosRecyclerFragment) pages.get(2)).filtrar("v.verbo like \'%"+filtro+"%\' AND a.aprendido = \'0\' AND n.id <= "+nivel);
         }

@@ -113,9 +113,10 @@ public class AprendidoDialog extends DialogFragment implements View.OnClickListe
         AcepcionDaoImpl dao = new AcepcionDaoImpl(getContext());
         dao.actualizar(item);
 
-        // mListener must be set through setmListener before any tap. PARAM_APR is the key that
-        // identifies this result.
-        mListener.setOnSubmitListener(PARAM_APR, item);
+        // A dialog made again after a restart has no listener; the item is saved all the same.
+        // PARAM_APR is the key that identifies this result.
+        if (mListener != null)
+            mListener.setOnSubmitListener(PARAM_APR, item);
 
         // The Handler is created in onClick, which runs on the UI thread. Posting to it moves
         // dialog.cancel off the Timer's own thread.
@@ -126,14 +127,15 @@ public class AprendidoDialog extends DialogFragment implements View.OnClickListe
             }
         };
 
+        final Timer t = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 handler.post(update);
             }
         };
 
-        Timer t = new Timer();
         // A 1000 ms delay leaves the new icon visible before the dialog closes.
         t.schedule(task, SCREEN_DELAY);
     }

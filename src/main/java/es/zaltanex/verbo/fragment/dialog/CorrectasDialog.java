@@ -53,8 +53,9 @@ public class CorrectasDialog extends DialogFragment implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_nota_verbo);
         // Not cancelable, so the dialog only closes through one of the two buttons, and the
-        // listener always receives a result.
-        dialog.setCancelable(false);
+        // listener always receives a result. The fragment's own flag is the one applied to the
+        // dialog.
+        setCancelable(false);
 
         String notas = getArguments().getString(PARAM_ITEM);
         boolean repetir = getArguments().getBoolean(PARAM_REP);
@@ -93,9 +94,11 @@ public class CorrectasDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // The listener receives the view id, either R.id.btnProbar or R.id.btnContinuar.
+        // The listener receives the view id, either R.id.btnProbar or R.id.btnContinuar. A dialog
+        // made again after a restart has none, and its screen has started over: it only closes.
         dismiss();
-        mListener.setOnSubmitListener(view.getId());
+        if (mListener != null)
+            mListener.setOnSubmitListener(view.getId());
     }
 
 
