@@ -96,8 +96,12 @@ public abstract class EnvioFragment extends Fragment implements View.OnClickList
 
     @Override
     protected void onPostExecute(final Object result) {
-      dialog.dismiss();
-      ejecutar(result);
+      // A fragment no longer in its activity (rotated or left) has no window for the dialog and
+      // no screen for the result.
+      if (isAdded()) {
+        dialog.dismiss();
+        ejecutar(result);
+      }
     }
   }
 }

@@ -97,14 +97,13 @@ public class GuiUtil {
 
     /**
      * Recurses through the tree, restyling each TextView, including subclasses such as Button. The
-     * TextView test comes first. Each match is found again by id under parent, so the first view
-     * with that id is the one styled.
+     * TextView test comes first. Each match is styled itself, with or without an id.
      */
     public static void procesar(View parent, View view) {
 
         if (view != null) {
             if (view instanceof TextView) {
-                GuiUtil.setText(parent, view.getId());
+                GuiUtil.setText(view.getContext(), (TextView) view, ((TextView) view).getText().toString(), Typeface.BOLD);
             } else if (view instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup)view;
                 for (int i = 0; i < vg.getChildCount(); i++) {

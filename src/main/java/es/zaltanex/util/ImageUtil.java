@@ -70,7 +70,8 @@ public class ImageUtil {
     }
 
     /**
-     * Reads the file path from the DATA column of the returned Uri. A null Uri gives null.
+     * Reads the file path from the DATA column of the returned Uri. A null Uri, a null or empty
+     * cursor, or one without that column gives null.
      */
     public static String getCamImg(Context context, Uri selectedImage) {
 
@@ -80,10 +81,12 @@ public class ImageUtil {
 
             Cursor cursor = context.getContentResolver().query(selectedImage,
                     FILE, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(FILE[0]);
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(FILE[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    filePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;

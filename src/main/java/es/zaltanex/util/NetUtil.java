@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class NetUtil {
@@ -23,8 +24,12 @@ public class NetUtil {
 
         URL newurl = new URL(url);
         BitmapFactory.Options options=new BitmapFactory.Options();
-        return BitmapFactory.decodeStream(newurl.openConnection().getInputStream(),
-                null,options);
+        InputStream is = newurl.openConnection().getInputStream();
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            is.close();
+        }
     }
 
     public static void navegador(Context context, String url) {

@@ -77,7 +77,9 @@ public class MenuActivity extends ToolbarActivity implements NavigationView.OnNa
         String url = getString(R.string.imagenes_url) + usuario.getImagen();
         imageTask.execute(url);
 
-        GuiUtil.transaction(this, R.id.content_frame, getDetailFragment(), false);
+        // A section opened from the drawer (help) stays shown when this runs again on resume.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+            GuiUtil.transaction(this, R.id.content_frame, getDetailFragment(), false);
 
         cabecera(nivel.getNombre(), idioma);
 

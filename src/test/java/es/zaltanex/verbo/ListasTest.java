@@ -166,7 +166,7 @@ public class ListasTest {
         ImagenDialog.getInstance("http://localhost:8089/verbo/imagenes/foto.png").show(a.getSupportFragmentManager(), "d");
         Host.idle();
         WebView wv = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wvImagen);
-        assertTrue(shadowOf(wv).getLastLoadData().data.contains("src=\"http://localhost:8089/verbo/imagenes/foto.png\""));
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("src=\"http://localhost:8089/verbo/imagenes/foto.png\""));
     }
 
     private ListasActivity listas() {

@@ -61,6 +61,24 @@ public class MensajesTest {
         assertEquals(3, toque.getIntExtra("id", 0));
         ResolveInfo destino = ctx.getPackageManager().resolveActivity(toque, 0);
         assertEquals(NotificacionActivity.class.getName(), destino.activityInfo.name);
+        servicio.onMessageReceived(new RemoteMessage(Collections.singletonMap("data", "4"), null));
+        Host.esperar(() -> titulo(4) != null);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void aFailedDeviceRegistrationKeepsTheStoredDevice() throws Exception {
+        Host.esperar(() -> QuickUtil.getDeviceId(ctx) != -1);
+        int id = QuickUtil.getDeviceId(ctx);
+        Servidor.parar();
+        try {
+            es.zaltanex.hubiquick.asyncTask.DeviceAsyncTask registro = new es.zaltanex.hubiquick.asyncTask.DeviceAsyncTask(ctx);
+            registro.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, QuickUtil.getDevice(ctx));
+            Host.esperar(() -> registro.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        } finally {
+            Servidor.iniciar();
+        }
+        assertEquals(id, QuickUtil.getDeviceId(ctx));
     }
 
     @Test

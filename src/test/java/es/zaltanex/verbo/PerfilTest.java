@@ -101,6 +101,20 @@ public class PerfilTest {
     }
 
     @Test
+    public void aSendFinishingAfterARestartOrACameraPictureWithoutPathChangeNothing() throws Exception {
+        ActivityController<PerfilActivity> c = perfil();
+        ((EditText) c.get().findViewById(R.id.etNombre)).setText("Marta");
+        c.get().findViewById(R.id.btnEnviar).performClick();
+        c.recreate();
+        Host.esperar(() -> "Marta".equals(servidor.usuarios.get(yo.getId()).get("nombre").getAsString()));
+        Thread.sleep(300);
+        Host.idle();
+        android.support.v4.app.Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        f.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertNull(Host.campo(f, "photoFile"));
+    }
+
+    @Test
     public void ownHeaderChangesLevelAndLanguageAndOpensProgress() {
         PerfilActivity a = perfil().get();
         a.findViewById(R.id.layNivel).performClick();

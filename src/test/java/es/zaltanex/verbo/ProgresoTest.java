@@ -86,6 +86,11 @@ public class ProgresoTest {
         assertEquals(InicioTestActivity.class.getName(), test.getComponent().getClassName());
         assertEquals(5, test.getIntExtra("id", 0));
         assertEquals("1", test.getStringExtra("test"));
+        ((RecyclerView.Adapter) tilesA2.getAdapter()).bindViewHolder(tiles.getChildViewHolder(t0), 1);
+        assertEquals(View.VISIBLE, t0.findViewById(R.id.flDisabled).getVisibility());
+        assertEquals("", ((TextView) t0.findViewById(R.id.tvNota)).getText().toString());
+        t0.findViewById(R.id.ivCompletado).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
         View abierto = niveles.getChildAt(0).findViewById(R.id.rlRecycler);
         int antes = abierto.getVisibility();
         niveles.getChildAt(0).findViewById(R.id.llCard).performClick();
@@ -116,6 +121,13 @@ public class ProgresoTest {
         assertEquals("80%", ((TextView) segundo.findViewById(R.id.tvDescripcion)).getText().toString());
         assertEquals(a.getResources().getColor(R.color.fondobar),
                 ((ColorDrawable) segundo.findViewById(R.id.llCard).getBackground()).getColor());
+        ((RecyclerView.Adapter) filas.getAdapter()).bindViewHolder(filas.getChildViewHolder(segundo), 0);
+        assertEquals(null, segundo.findViewById(R.id.llCard).getBackground());
+        assertEquals(a.getResources().getColor(R.color.texto), ((TextView) segundo.findViewById(R.id.tvTitulo)).getCurrentTextColor());
+        View tarjeta = niveles.getChildAt(0);
+        ((RecyclerView.Adapter) niveles.getAdapter()).bindViewHolder(niveles.getChildViewHolder(tarjeta), 1);
+        assertEquals(tarjeta.findViewById(R.id.rlRecycler).getVisibility() == View.GONE ? R.drawable.down : R.drawable.up,
+                shadowOf(((android.widget.ImageView) tarjeta.findViewById(R.id.ivMostrar)).getDrawable()).getCreatedFromResId());
 
         assertEquals("Ana", texto(a, R.id.tvNombre));
         a.findViewById(R.id.ivEditPerfil).performClick();

@@ -19,8 +19,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -96,6 +98,56 @@ public class RecordTest {
     }
 
     @Test
+    public void failedStartsLeaveTheButtonsReady() throws Exception {
+        RecordActivity a = grabar();
+        RecordFragment f = (RecordFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        File audio = (File) Host.campo(f, "audioFile");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getAbsolutePath()), new java.io.IOException("vacío"));
+        a.findViewById(R.id.ivReproducir).performClick();
+        assertTrue(a.findViewById(R.id.ivGrabar).isEnabled());
+        a.findViewById(R.id.ivReproducir).performClick();
+        assertTrue(a.findViewById(R.id.ivGrabar).isEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        a.findViewById(R.id.ivGrabar).performClick();
+        a.findViewById(R.id.ivGrabar).performClick();
+        assertTrue(a.findViewById(R.id.ivReproducir).isEnabled());
+
+        Conjugacion ninguna = new Conjugacion();
+        ninguna.setId(9999);
+        RecordActivity vacia = Host.abrir(RecordActivity.class, new Intent(ctx, RecordActivity.class).putExtra("item", ninguna));
+        vacia.findViewById(R.id.ivGrabar).performClick();
+        vacia.findViewById(R.id.ivReproducir).performClick();
+        assertTrue(vacia.findViewById(R.id.ivGrabar).isEnabled());
+    }
+
+    @Test
+    public void speechStateShowsAndLeavingResetsRecordingAndSpeech() throws Exception {
+        ActivityController<RecordActivity> c = Robolectric.buildActivity(RecordActivity.class, intent()).setup();
+        Host.idle();
+        RecordActivity a = c.get();
+        a.findViewById(R.id.ivAltavoz).performClick();
+        TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        Thread motor = new Thread(() -> shadowOf(tts).getUtteranceProgressListener().onStart("1"));
+        final Throwable[] fallo = new Throwable[1];
+        motor.setUncaughtExceptionHandler((t, e) -> fallo[0] = e);
+        motor.start();
+        motor.join();
+        Host.idle();
+        assertEquals(null, fallo[0]);
+        assertFalse(a.findViewById(R.id.ivAltavoz).isEnabled());
+
+        a.findViewById(R.id.ivGrabar).performClick();
+        c.pause().stop().restart().start().resume();
+        assertTrue(a.findViewById(R.id.ivReproducir).isEnabled());
+        a.findViewById(R.id.ivGrabar).performClick();
+        RecordFragment f = (RecordFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) Host.campo(f, "mRecorder")).getState());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
+    }
+
+    @Test
     public void tutorialStepsThroughFourPagesAndCloses() {
         TutorialActivity t = Host.abrir(TutorialActivity.class, new Intent(ctx, TutorialActivity.class));
         ViewPager pager = (ViewPager) t.findViewById(R.id.viewPager);
@@ -116,12 +168,16 @@ public class RecordTest {
     }
 
     private RecordActivity grabar() {
+        return Host.abrir(RecordActivity.class, intent());
+    }
+
+    private Intent intent() {
         Verbo hablar = DaoFactory.getVerboDao(ctx).buscar("hablar");
         Conjugacion presente = null;
         for (Conjugacion c : hablar.getConjugacions()) {
             if (c.getTiempo().getId() == 1) presente = c;
         }
-        return Host.abrir(RecordActivity.class, new Intent(ctx, RecordActivity.class).putExtra("item", presente));
+        return new Intent(ctx, RecordActivity.class).putExtra("item", presente);
     }
 
     private static String titulo(RecordActivity a) {

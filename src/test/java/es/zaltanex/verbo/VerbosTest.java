@@ -181,11 +181,12 @@ public class VerbosTest {
                 assertEquals(Host.sonido("audio/" + ac.getId() + "_" + fila + ".mp3"), p.getDataSource());
                 assertEquals(ShadowMediaPlayer.State.STARTED, p.getState());
             }
+            assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
         }
     }
 
     @Test
-    public void conjugationTabShowsTensesSpeaksAndExplains() {
+    public void conjugationTabShowsTensesSpeaksAndExplains() throws Exception {
         VerboActivity a = detalle("hablar");
         pestanaDetalle(a, 1);
         RecyclerView tiempos = (RecyclerView) pagina(a, 1).getView().findViewById(R.id.listado_recyclerView);
@@ -203,6 +204,10 @@ public class VerbosTest {
         personas.getChildAt(0).findViewById(R.id.ivPlay).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("hablo", shadowOf(tts).getLastSpokenText());
+        RecyclerView.ViewHolder fila = personas.getChildViewHolder(personas.getChildAt(0));
+        ((java.util.List<Object>) Host.campo(personas.getAdapter(), "items")).add(new es.zaltanex.verbo.model.Personaconjugacion());
+        ((RecyclerView.Adapter) personas.getAdapter()).bindViewHolder(fila, 6);
+        assertEquals(View.GONE, fila.itemView.findViewById(R.id.ivPlay).getVisibility());
         presente.findViewById(R.id.llMas).performClick();
         Host.idle();
         assertTrue(pagina(a, 1).getFragmentManager().findFragmentByTag(a.getString(R.string.app_name)) instanceof HtmlDialog);
@@ -212,6 +217,8 @@ public class VerbosTest {
         assertEquals(1, (int) ((Conjugacion) practica.getSerializableExtra("conjugacion")).getTiempo().getId());
         presente.findViewById(R.id.btnEscuchar).performClick();
         assertEquals(RecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ((RecyclerView.Adapter) tiempos.getAdapter()).bindViewHolder(tiempos.getChildViewHolder(presente), 1);
+        assertEquals(View.GONE, presente.findViewById(R.id.rlRecycler).getVisibility());
         tiempos.scrollBy(0, 2000);
         View pasado = tiempos.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.GONE, pasado.findViewById(R.id.rlRecycler).getVisibility());

@@ -46,11 +46,12 @@ public class ImagenDialog extends DialogFragment {
         // Built-in zoom lets the user pinch and scale the image inside the WebView.
         mWebView.getSettings().setBuiltInZoomControls(true);
         
-        // loadData has no base URL, so ruta must resolve on its own. The style centres the image
-        // by absolute positioning with auto margins on all four sides.
-        mWebView.loadData( "<html><body bgcolor=\"#FFFFFF\">" +
+        // There is no base URL, so ruta must resolve on its own; the page is passed as it is, so
+        // its "#" stays. The style centres the image by absolute positioning with auto margins on
+        // all four sides.
+        mWebView.loadDataWithBaseURL(null, "<html><body bgcolor=\"#FFFFFF\">" +
         		"<style>img{position: absolute;margin: auto;top: 0;left: 0;right: 0;bottom: 0;}</style>" +
-        		"<img src=\"" + ruta +"\"></body></html>", "text/html", "utf-8" );
+        		"<img src=\"" + ruta +"\"></body></html>", "text/html", "utf-8", null);
 
     }
 }

@@ -23,8 +23,8 @@ public class DeviceAsyncTask extends HubiquickAsyncTask {
 
     @Override
     protected void onPostExecute(Object object) {
-        // A null result leaves the stored device id unchanged.
-        if (object!=null) {
+        // A null result, or the exception of a failed call, leaves the stored device id unchanged.
+        if (object instanceof Dispositivo) {
             Dispositivo dsp = (Dispositivo) object;
             QuickUtil.setDeviceId(getContext(), dsp.getId());
         }

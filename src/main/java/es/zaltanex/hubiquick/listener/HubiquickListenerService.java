@@ -27,8 +27,10 @@ public abstract class HubiquickListenerService extends FirebaseMessagingService 
     }
 
     private void MostrarNotification(RemoteMessage remoteMessage) {
-        // Expects a notification payload, since getNotification() is null for data-only messages.
-        // Its click action becomes the intent action.
+        // Needs a notification payload: getNotification() is null for data-only messages, which
+        // have no title or text to show. Its click action becomes the intent action.
+        if (remoteMessage.getNotification() == null)
+            return;
         Intent intent = new Intent(remoteMessage.getNotification().getClickAction());
         intent.putExtras(parseData(intent, remoteMessage));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

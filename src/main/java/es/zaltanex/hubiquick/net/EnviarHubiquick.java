@@ -91,17 +91,18 @@ public abstract class EnviarHubiquick {
             }
 
             res = procesar(connection);
+            connection.disconnect();
 
             return res;
         } catch (Exception ex) {
+            // A failed call reaches the caller as its exception, not as an empty result.
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (is != null) {
                 is.close();
             }
         }
-
-        return res;
     }
 
     public String baseUrl() {
@@ -124,6 +125,7 @@ public abstract class EnviarHubiquick {
         // Only the first line is parsed, so the reply must be single-line JSON. An empty body
         // yields null.
         String linea = br.readLine();
+        br.close();
         if (linea != null) {
             Type listType = getType();
             res = gson.fromJson(linea, listType);

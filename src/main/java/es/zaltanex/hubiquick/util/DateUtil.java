@@ -12,7 +12,7 @@ public class DateUtil {
     public static final String SHORT_DATE_FORMAT ="dd/MM/yyyy";
     public static final String LONG_DATE_FORMAT ="dd/MM/yyyy HH:mm:ss";
     public static final String LONG_DATE_FORMAT_SS ="dd/MM/yyyy HH:mm";
-    public static final String COMPACT_DATE_FORMAT ="yyyyMMddhhmm";
+    public static final String COMPACT_DATE_FORMAT ="yyyyMMddHHmm";
 
 
     public static final String SEP_GUION ="-";

@@ -157,8 +157,8 @@ public final class QuickUtil {
 
 
 	/**
-	 * Blocks the calling thread, polling once a second, and never returns if no device id is
-	 * stored. Interrupts are swallowed and the loop keeps going, so call this off the main thread.
+	 * Blocks the calling thread, polling once a second, until a device id is stored or the thread
+	 * is interrupted (the interrupt is kept set), so call this off the main thread.
 	 */
 	public static void waitForDevice(Context context) {
 
@@ -167,6 +167,8 @@ public final class QuickUtil {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}

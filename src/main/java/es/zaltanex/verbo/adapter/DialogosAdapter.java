@@ -29,6 +29,7 @@ public class DialogosAdapter extends RecyclerView.Adapter<DialogosAdapter.ViewHo
     private Context context;
     private List<Object> items;
     private int acepcionId = 0;
+    private MediaPlayer player;
 
     public DialogosAdapter(Context mContext, List<Object> mItems, int acepcionId) {
         context = mContext;
@@ -76,13 +77,21 @@ public class DialogosAdapter extends RecyclerView.Adapter<DialogosAdapter.ViewHo
 
             // Se se ha encontrado el archivo de audio
             if (afd != null) {
-                // Ejecutamos el audio
-                MediaPlayer player = new MediaPlayer();
+                // Ejecutamos el audio, en lugar del que pudiera sonar
+                if (player != null)
+                    player.release();
+                player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // openFd gives a descriptor into the packed APK, so the start offset and length
                 // are needed to select only this asset.
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 player.prepare();
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 player.start();
             }
         } catch (Exception ae) {

@@ -63,8 +63,7 @@ public class ProgresoRankingAdapter extends RecyclerView.Adapter<ProgresoRanking
         // even when the objects differ.
         Usuario usr = DaoFactory.getUsuarioDao(getContext()).buscar();
         if (item.getId().compareTo(usr.getId()) == 0) {
-            // Colours are set only for the matching row; other rows keep whatever colours the
-            // holder already has.
+            // Colours are set for the matching row; other rows get the layout's.
             holder.llCard.setBackgroundColor(getContext().getResources().getColor(R.color.fondobar));
             holder.titulo.setTextColor(getContext().getResources().getColor(R.color.blanco));
             holder.subtitulo.setTextColor(getContext().getResources().getColor(R.color.blanco));
@@ -76,6 +75,11 @@ public class ProgresoRankingAdapter extends RecyclerView.Adapter<ProgresoRanking
 
                 }
             }, 500);
+        } else {
+            holder.llCard.setBackgroundResource(0);
+            holder.titulo.setTextColor(getContext().getResources().getColor(R.color.texto));
+            holder.subtitulo.setTextColor(getContext().getResources().getColor(R.color.texto));
+            holder.descripcion.setTextColor(getContext().getResources().getColor(R.color.texto));
         }
 
         holder.itemView.setTag(item);

@@ -87,8 +87,9 @@ public class ProgresoRankingNivelAdapter extends RecyclerView.Adapter<ProgresoRa
             }
         });
 
-        // When the current user is in this level the arrow is set to up, but rlRecycler's
-        // visibility is not changed here.
+        // The arrow follows the list's visibility. When the current user is in this level it is set
+        // to up, but rlRecycler's visibility is not changed here.
+        holder.ivMostrar.setImageDrawable(context.getResources().getDrawable(holder.rlRecycler.getVisibility() == View.GONE ? R.drawable.down : R.drawable.up));
         Usuario usr = DaoFactory.getUsuarioDao(getContext()).buscar();
         for (ValorRanking v: item){
             if (v.getId().compareTo(usr.getId()) == 0){

@@ -61,8 +61,12 @@ public class ProgresoSubnivelAdapter extends RecyclerView.Adapter<ProgresoSubniv
                 break;
         }
 
-        // With no score, flDisabled keeps its layout visibility, tvNota stays unset and no click
-        // listener is added.
+        // With no score, the tile keeps the layout's look: flDisabled shown, no grade, no check
+        // and no click listener.
+        holder.flDisabled.setVisibility(View.VISIBLE);
+        holder.tvNota.setText("");
+        holder.ivCompletado.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_checkoff));
+        holder.ivCompletado.setOnClickListener(null);
         if(!puntuaciones.isEmpty()) {
             final PuntuacionApp puntuacionApp = puntuaciones.get(0) ;
             if (puntuacionApp != null){

@@ -78,6 +78,8 @@ public class TemaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // tema with id 0 would match.
         if (item.getId() == this.temaActualId) {
             holder.flActual.setVisibility(View.VISIBLE);
+        } else {
+            holder.flActual.setVisibility(View.GONE);
         }
         holder.itemView.setTag(item);
     }

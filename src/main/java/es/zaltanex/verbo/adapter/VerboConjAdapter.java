@@ -83,11 +83,14 @@ public class VerboConjAdapter extends RecyclerView.Adapter<VerboConjAdapter.View
         VerboConjPersonaAdapter adapter = new VerboConjPersonaAdapter(getContext(), personas);
         holder.rvPersonas.setAdapter(adapter);
 
-        // Tiempo id 1 starts expanded with the up arrow. Other tiempos keep whatever visibility
-        // the layout gives them.
+        // Tiempo id 1 starts expanded with the up arrow. Other tiempos start folded, as the
+        // layout gives them.
         if (item.getTiempo().getId() == 1) {
             holder.rlRecycler.setVisibility(View.VISIBLE);
             holder.ivMostrar.setImageDrawable(context.getResources().getDrawable(R.drawable.up));
+        } else {
+            holder.rlRecycler.setVisibility(View.GONE);
+            holder.ivMostrar.setImageDrawable(context.getResources().getDrawable(R.drawable.down));
         }
         // Without min the arrow is made INVISIBLE rather than GONE, so it still takes up its
         // space.

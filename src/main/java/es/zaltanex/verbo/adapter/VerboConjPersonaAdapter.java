@@ -50,7 +50,8 @@ public class VerboConjPersonaAdapter extends RecyclerView.Adapter<VerboConjPerso
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Personaconjugacion item = (Personaconjugacion) getItems().get(position);
-        // The text, form and play icon are set only when both persona and valor are present.
+        // The text, form and play icon are set only when both persona and valor are present;
+        // otherwise the row is emptied.
         if (item.getPersona() != null && item.getValor() != null) {
             holder.tvPersona.setText(getPersona(item));
             // With the asset base URL, url('regular.otf') in getValor loads the font from the
@@ -67,6 +68,11 @@ public class VerboConjPersonaAdapter extends RecyclerView.Adapter<VerboConjPerso
                     }
                 }
             });
+        } else {
+            holder.tvPersona.setText("");
+            holder.tvVerbo.loadDataWithBaseURL("file:///android_asset/", "", "text/html", "UTF-8", null);
+            holder.ivPlay.setVisibility(View.GONE);
+            holder.ivPlay.setOnClickListener(null);
         }
         holder.itemView.setTag(item);
     }

@@ -133,11 +133,14 @@ public class VerbosNuevosAdapter extends RecyclerView.Adapter<VerbosNuevosAdapte
 
         holder.rvPersonas.setAdapter(adapter);
 
-        // Only tense id 1 forces the persons list open here. For other ids the visibility stays as
-        // the layout or an earlier binding left it.
+        // Only tense id 1 opens the persons list here. Other ids start folded, as the layout
+        // gives them.
         if (conj.getTiempo().getId() == 1) {
             holder.rlRecycler.setVisibility(View.VISIBLE);
             holder.ivMostrar.setImageDrawable(context.getResources().getDrawable(R.drawable.up));
+        } else {
+            holder.rlRecycler.setVisibility(View.GONE);
+            holder.ivMostrar.setImageDrawable(context.getResources().getDrawable(R.drawable.down));
         }
 
 

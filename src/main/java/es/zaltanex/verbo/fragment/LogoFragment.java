@@ -23,6 +23,8 @@ public class LogoFragment extends EnvioFragment {
     // Splash screen timer
     private static final int SPLASH_SCREEN_DELAY = 3000;
 
+    private Timer timer;
+
     @Override
     public void inicializar(View contenedor) {
         ConfiguracionDao dao = DaoFactory.getConfiguracionDao(getContext());
@@ -34,11 +36,12 @@ public class LogoFragment extends EnvioFragment {
             iniciar();
         } else {
             // The task runs on the Timer's own thread once SPLASH_SCREEN_DELAY (3000 ms) has
-            // passed.
+            // passed, and ends that thread. Leaving the splash first cancels it (onDestroy).
             TimerTask task = new TimerTask() {
 
                 @Override
                 public void run() {
+                    timer.cancel();
 
                     // Iniciar el menú de la app
                     Intent mainIntent = new Intent().setClass(getActivity(), MenuActivity.class);
@@ -48,9 +51,16 @@ public class LogoFragment extends EnvioFragment {
                     getActivity().finish();
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(task, SPLASH_SCREEN_DELAY);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.UtteranceProgressListener;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -44,12 +45,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private File audioFile;
 
     /**
-     * True means the next press on the record button starts recording. Each press flips it.
+     * True means the next press on the record button starts recording: after each press, it is
+     * true when no recorder runs.
      */
     private boolean mStartRecording = true;
     /**
-     * True means the next press on the play button starts playback. The press and the completion
-     * listener each flip it.
+     * True means the next press on the play button starts playback. After a press it is true when
+     * no player runs; the completion listener flips it.
      */
     private boolean mStartPlaying = true;
     private List<Personaconjugacion> personas;
@@ -132,7 +134,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private void onRecord(boolean start) {
         if (start) {
             startRecording();
-            toggle(getView(), EST_GRABANDO);
+            if (mRecorder != null)
+                toggle(getView(), EST_GRABANDO);
         } else {
             stopRecording();
             toggle(getView(), EST_READY);
@@ -142,7 +145,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private void onPlay(boolean start) {
         if (start) {
             startPlaying();
-            toggle(getView(), EST_REPRODUCIENDO);
+            if (mPlayer != null)
+                toggle(getView(), EST_REPRODUCIENDO);
         } else {
             stopPlaying();
             toggle(getView(), EST_READY);
@@ -150,6 +154,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startPlaying() {
+        if (audioFile == null)
+            return;
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(audioFile.getAbsolutePath());
@@ -168,6 +174,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             });
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -178,8 +186,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startRecording() {
-        // Returns without creating a recorder when record permission is not granted.
-        if (!PermissionUtil.checkPermissionRecord(getContext())) {
+        // Returns without creating a recorder when there is no file or record permission is not
+        // granted, or when prepare fails.
+        if (audioFile == null || !PermissionUtil.checkPermissionRecord(getContext())) {
             return;
         }
         mRecorder = new MediaRecorder();
@@ -194,6 +203,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mRecorder.start();
     }
@@ -223,12 +235,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ivGrabar:
                 onRecord(mStartRecording);
-                // Flips the flag so the next press takes the opposite path.
-                mStartRecording = !mStartRecording ? true : false;
+                // The next press stops a recorder that runs and starts one otherwise.
+                mStartRecording = mRecorder == null;
                 break;
             case R.id.ivReproducir:
                 onPlay(mStartPlaying);
-                mStartPlaying = !mStartPlaying ? true : false;
+                mStartPlaying = mPlayer == null;
                 break;
             default:
 
@@ -295,7 +307,16 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
      * The speaker stays disabled from onStart until onDone or onError. This keeps it from being
      * pressed while speech is running.
      */
-    public void togglePlay(View view, int estado) {
+    public void togglePlay(final View view, final int estado) {
+        // Speech callbacks arrive on the engine's thread: the change is made on the view's.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            view.post(new Runnable() {
+                public void run() {
+                    togglePlay(view, estado);
+                }
+            });
+            return;
+        }
         ImageView ivAltavoz = (ImageView) view.findViewById(R.id.ivAltavoz);
         switch (estado) {
             case EST_READY:
@@ -318,11 +339,23 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            mStartRecording = true;
+            toggle(getView(), EST_READY);
         }
 
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            mStartPlaying = true;
+            toggle(getView(), EST_READY);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the speech engine this screen made.
+        if (tts != null)
+            tts.shutdown();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import es.zaltanex.fragment.RecyclerFragment;
 import es.zaltanex.verbo.R;
 import es.zaltanex.verbo.adapter.VerbosRecyclerAdapter;
-import es.zaltanex.verbo.model.Verbo;
+import es.zaltanex.verbo.model.Acepcion;
 import es.zaltanex.verbo.model.dao.AcepcionDao;
 import es.zaltanex.verbo.model.dao.DaoFactory;
 
@@ -59,7 +59,7 @@ public class VerbosListaRecyclerFragment extends RecyclerFragment{
     public void filtrar(String consulta){
         AcepcionDao acepcionDao = DaoFactory.getAcepcionDao(getContext());
         // Results are sorted by v.verbo.
-        List<Verbo> verbos = acepcionDao.lista(
+        List<Acepcion> verbos = acepcionDao.lista(
                 nivel,
                 tipo,
                 tiempo,

@@ -46,8 +46,10 @@ public class QuickListener extends HubiquickListenerService {
     }
 
     private void mostrarNotification(RemoteMessage message, Bundle bundle) {
-        // The message must carry a notification part, or getNotification() returns null and this
-        // throws; its click action becomes the intent action.
+        // The notification part gives the title, text and click action (the intent action). A
+        // data-only message has none (getNotification() is null): it is stored, not shown.
+        if (message.getNotification() == null)
+            return;
         Intent intent = new Intent (message.getNotification().getClickAction());
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

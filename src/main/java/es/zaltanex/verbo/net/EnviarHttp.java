@@ -108,6 +108,7 @@ public abstract class EnviarHttp {
       }
 
       res = procesar(connection);
+      connection.disconnect();
     } catch (Exception ex) {
       ex.printStackTrace();
     } finally {
@@ -150,6 +151,7 @@ public abstract class EnviarHttp {
             connection.getInputStream(), EnviarHttp.ENCODING));
 
     String linea = br.readLine();
+    br.close();
 
     if (linea != null) {
 

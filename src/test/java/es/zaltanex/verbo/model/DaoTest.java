@@ -141,11 +141,20 @@ public class DaoTest {
 
     @Test
     public void meaningsOfAListTab() {
-        List lista = DaoFactory.getAcepcionDao(ctx).lista("1", "=1", "=1", "=32", null, null, "v.verbo");
+        List<Acepcion> lista = DaoFactory.getAcepcionDao(ctx).lista("1", "=1", "=1", "=32", null, null, "v.verbo");
         assertEquals(2, lista.size());
-        Acepcion a = (Acepcion) lista.get(0);
+        Acepcion a = lista.get(0);
         assertEquals("jugar", a.getVerbo().getVerbo());
         assertEquals(1, DaoFactory.getAcepcionDao(ctx).lista("1", null, "=1", null, "=3", "v.verbo='llover'", null).size());
+    }
+
+    @Test
+    public void clearingTheVerbsEmptiesTheirTables() {
+        DaoFactory.getVerboDao(ctx).eliminar();
+        SQLiteDatabase db = DBOpenHelper.getInstance(ctx).getReadableDatabase();
+        for (String tabla : new String[] {"verbo", "acepcion", "idiomaacepcion", "conjugacion", "personaconjugacion"}) {
+            assertEquals(tabla, 0, android.database.DatabaseUtils.queryNumEntries(db, tabla));
+        }
     }
 
     @Test
@@ -155,6 +164,8 @@ public class DaoTest {
         a.setAprendido("1");
         assertEquals(1, dao.actualizar(a));
         assertEquals("1", ((Acepcion) dao.lista("v.verbo='beber'", null, null).get(0)).getAprendido());
+        a.setVerbo(null);
+        assertEquals(-1, dao.actualizar(a));
     }
 
     @Test

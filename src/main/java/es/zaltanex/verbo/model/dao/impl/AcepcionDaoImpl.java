@@ -76,8 +76,8 @@ public class AcepcionDaoImpl extends BasicDaoImpl implements AcepcionDao {
 
     @Override
     public long actualizar(Actualizable item) {
-        // A null verbo or subnivel throws inside the try, so nothing is written and 0 is returned.
-        // Only the ids of verbo and subnivel are stored.
+        // A null verbo or subnivel throws inside the try, so nothing is written and -1 is
+        // returned, as for a failed write. Only the ids of verbo and subnivel are stored.
         Acepcion acp = (Acepcion)item;
         long res = 0L;
         try {
@@ -96,7 +96,7 @@ public class AcepcionDaoImpl extends BasicDaoImpl implements AcepcionDao {
             // Matches by id alone; an unknown id updates no row and returns 0.
             res = db.update(TABLA, contenido, "id="+acp.getId(), null);
 
-        } catch (Exception e) {  }
+        } catch (Exception e) { e.printStackTrace(); res = -1L; }
         return res;
     }
 
@@ -124,7 +124,7 @@ public class AcepcionDaoImpl extends BasicDaoImpl implements AcepcionDao {
     }
 
     @Override
-    public List<Verbo> lista(String nivel,String tipo,String tiempo,String irregularidad,String persona,String filtro,String orderBy) {
+    public List<Acepcion> lista(String nivel,String tipo,String tiempo,String irregularidad,String persona,String filtro,String orderBy) {
 
         // The joins to conjugacion and tiempo repeat each acepcion once per matching active
         // conjugacion. Because t.activo=1 needs a tiempo row, acepciones without any conjugacion

@@ -169,6 +169,7 @@ public class VerboDaoImpl extends BasicDaoImpl implements VerboDao {
       long ra = db.delete(TABLA_ACEPCION, null, null);
       long rc = db.delete(TABLA_CONJUGACION, null, null);
       long rp = db.delete(TABLA_PCONJUGACION, null, null);
+      long ri = db.delete(TABLA_IDIOMA, null, null);
 
       db.close();
 
