@@ -86,6 +86,8 @@ public class EjerciciosTest {
 
     @Test
     public void writtenAnswerIsCheckedAndAnEmptyOneIsFlagged() throws Exception {
+        final List<ShadowMediaPlayer> sonidos = new java.util.ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sonidos.add(shadow));
         Listaejercicios l = lista(1);
         l.setIteracion(1);
         DaoFactory.getListaejerciciosDao(ctx).actualizar(l);
@@ -100,6 +102,8 @@ public class EjerciciosTest {
         corregir.performClick();
         assertEquals(a.getString(R.string.accion_continuar), corregir.getText().toString());
         assertEquals(R.drawable.bien, shadowOf(((ImageView) p.findViewById(R.id.ivCorrecta)).getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(ShadowMediaPlayer.State.END, sonidos.get(1).getState());
         corregir.performClick();
         NotaActivity nota = Host.siguiente(a, NotaActivity.class);
         assertEquals(1, nota.getIntent().getIntExtra("aciertos", -1));
@@ -111,7 +115,9 @@ public class EjerciciosTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sonidos.add(shadow));
         EjerciciosActivity a = ejercicios(1, "0");
         View p0 = Host.paginaActual(a).getView();
+        java.util.Set<Thread> antes = Host.timers(java.util.Collections.<Thread>emptySet());
         p0.findViewById(R.id.tv0).performClick();
+        java.util.Set<Thread> espera = Host.timers(antes);
         Button corregir = (Button) p0.findViewById(R.id.btnCorregir);
         assertEquals(a.getString(R.string.accion_continuar), corregir.getText().toString());
         corregir.performClick();
@@ -121,6 +127,8 @@ public class EjerciciosTest {
         Host.idle();
         assertEquals(1, pager(a).getCurrentItem());
         assertTrue(shadowOf(a).getNextStartedActivity() == null);
+        assertEquals(1, espera.size());
+        assertTrue(Host.terminan(espera));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(ShadowMediaPlayer.State.END, sonidos.get(0).getState());
     }
@@ -229,12 +237,14 @@ public class EjerciciosTest {
         assertEquals(3, (int) dao.buscar().getTema(1));
         assertEquals(0, (int) dao.buscar().getPagina(1));
 
+        java.util.Set<Thread> antes = Host.timers(java.util.Collections.<Thread>emptySet());
         ActivityController<NotaTestActivity> c = Robolectric.buildActivity(NotaTestActivity.class, datos).setup();
         c.pause().saveInstanceState(new Bundle()).stop();
         Thread.sleep(3500);
         c.restart().start().resume();
         NotaTestActivity sigue = c.get();
         Host.esperar(() -> sigue.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NotaTestFragment);
+        assertTrue(Host.terminan(Host.timers(antes)));
         sigue.findViewById(R.id.btnContinuar).performClick();
         assertTrue(sigue.isFinishing());
     }

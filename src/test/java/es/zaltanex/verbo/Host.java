@@ -132,6 +132,28 @@ public final class Host {
         return (android.support.v4.app.Fragment) p.getAdapter().instantiateItem(p, p.getCurrentItem());
     }
 
+    /** The timer threads alive now that are not in the given set. */
+    public static java.util.Set<Thread> timers(java.util.Set<Thread> antes) {
+        java.util.Set<Thread> hilos = new java.util.HashSet<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive() && !antes.contains(t)) {
+                hilos.add(t);
+            }
+        }
+        return hilos;
+    }
+
+    /** Whether each of the threads has ended within two seconds. */
+    public static boolean terminan(java.util.Set<Thread> hilos) throws InterruptedException {
+        for (Thread t : hilos) {
+            t.join(2000);
+            if (t.isAlive()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** A private field of the app's object, read as the test needs it. */
     public static Object campo(Object o, String nombre) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(nombre);

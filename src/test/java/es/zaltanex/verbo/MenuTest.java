@@ -87,10 +87,15 @@ public class MenuTest {
     }
 
     @Test
-    public void comingBackKeepsTheHelpCarousel() {
+    public void comingBackKeepsTheHelpCarousel() throws Exception {
+        java.util.Set<Thread> antes = Host.timers(java.util.Collections.<Thread>emptySet());
         ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class, new Intent(ctx, MenuActivity.class)).setup();
         Host.idle();
-        c.pause().stop().restart().start().resume();
+        java.util.Set<Thread> pases = Host.timers(antes);
+        assertTrue(!pases.isEmpty());
+        c.pause().stop();
+        assertTrue(Host.terminan(pases));
+        c.restart().start().resume();
         assertEquals(4, ((ViewPager) c.get().findViewById(R.id.pagerPaginas)).getAdapter().getCount());
         assertTrue(Host.paginaActual(c.get()).getView().isShown());
     }

@@ -122,7 +122,7 @@ public class VerbosTest {
     }
 
     @Test
-    public void detailShowsHeaderAndTogglesLearned() {
+    public void detailShowsHeaderAndTogglesLearned() throws Exception {
         VerboActivity a = detalle("hablar");
         assertEquals("hablar", ((TextView) a.findViewById(R.id.tvVerbo)).getText().toString());
         assertEquals("to speak", ((TextView) a.findViewById(R.id.tvTraduccion)).getText().toString());
@@ -136,11 +136,19 @@ public class VerbosTest {
         Host.idle();
         c.get().findViewById(R.id.ivApr).performClick();
         Host.idle();
+        java.util.Set<Thread> antes = Host.timers(java.util.Collections.<Thread>emptySet());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivApr).performClick();
+        java.util.Set<Thread> cierre = Host.timers(antes);
+        assertEquals(1, cierre.size());
+        assertTrue(Host.terminan(cierre));
+        Host.idle();
+        c.get().findViewById(R.id.ivApr).performClick();
+        Host.idle();
         c.recreate();
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ivApr).performClick();
         Host.idle();
-        assertEquals("1", acepcion("hablar").getAprendido());
+        assertEquals("0", acepcion("hablar").getAprendido());
     }
 
     @Test
