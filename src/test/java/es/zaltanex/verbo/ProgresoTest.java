@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ public class ProgresoTest {
     private Servidor servidor;
     private Context ctx;
     private Usuario yo;
+    private ProgresoActivity ultima;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +60,17 @@ public class ProgresoTest {
         dao.guardar(cfg);
         DaoFactory.getPuntuacionDao(ctx).guardar(puntuacion(yo, 3, 23, 80f));
         DaoFactory.getPuntuacionDao(ctx).guardar(puntuacion(yo, 6, 24, 40f));
+    }
+
+    /**
+     * The ranking page reads the scores in the background: it ends here, or it could make the
+     * database singletons again for this test's application after the next test has dropped them.
+     */
+    @After
+    public void tearDown() throws Exception {
+        if (ultima != null) {
+            Host.esperar(() -> Host.lista(ultima, 1).getAdapter() != null);
+        }
     }
 
     @Test
@@ -188,7 +201,8 @@ public class ProgresoTest {
     }
 
     private ProgresoActivity progreso() {
-        return Host.abrir(ProgresoActivity.class, new Intent(ctx, ProgresoActivity.class));
+        ultima = Host.abrir(ProgresoActivity.class, new Intent(ctx, ProgresoActivity.class));
+        return ultima;
     }
 
     private static int imagen(View tile) {

@@ -63,6 +63,14 @@ public class VerbosTest {
         c.pause().stop().restart().start().resume();
         assertEquals(26, Host.lista(c.get(), 0).getAdapter().getItemCount());
         assertTrue(Host.lista(c.get(), 0).isShown());
+        ((EditText) c.get().findViewById(R.id.etFiltro)).setText("habl");
+        Host.idle();
+        c.recreate();
+        Host.idle();
+        assertEquals(3, Host.lista(c.get(), 1).getAdapter().getItemCount());
+        ((EditText) c.get().findViewById(R.id.etFiltro)).setText("habl");
+        Host.idle();
+        assertEquals(1, Host.lista(c.get(), 1).getAdapter().getItemCount());
     }
 
     @Test

@@ -25,6 +25,9 @@ public class VerbosFragment extends TabsFragment implements View.OnClickListener
         nivel = configuracionDao.buscar().getNivel();
 
         mEtFiltro = (EditText) v.findViewById(R.id.etFiltro);
+        // The search starts empty after a restart: restoring its text would filter pages that
+        // are not built yet.
+        mEtFiltro.setSaveEnabled(false);
         mEtFiltro.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -53,8 +53,7 @@ public class CorrectasDialog extends DialogFragment implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_nota_verbo);
         // Not cancelable, so the dialog only closes through one of the two buttons, and the
-        // listener always receives a result. The fragment's own flag is the one applied to the
-        // dialog.
+        // listener receives a result. The fragment's own flag is the one applied to the dialog.
         setCancelable(false);
 
         String notas = getArguments().getString(PARAM_ITEM);
