@@ -134,10 +134,23 @@ public class EjerciciosTest {
     }
 
     @Test
-    public void leavingASessionClosesIt() {
+    public void leavingASessionClosesIt() throws Exception {
         EjerciciosActivity a = ejercicios(1, "0");
         a.findViewById(R.id.llIndice).performClick();
         assertTrue(a.isFinishing());
+
+        Listaejercicios l = lista(1);
+        l.setIteracion(0);
+        DaoFactory.getListaejerciciosDao(ctx).actualizar(l);
+        ActivityController<EjerciciosActivity> c = Robolectric.buildActivity(EjerciciosActivity.class,
+                new Intent(ctx, EjerciciosActivity.class).putExtra("id", 1).putExtra("test", "0")).setup();
+        Host.idle();
+        Host.paginaActual(c.get()).getView().findViewById(R.id.tv0).performClick();
+        c.get().findViewById(R.id.llIndice).performClick();
+        c.pause().stop().destroy();
+        Thread.sleep(1500);
+        Host.idle();
+        assertTrue(c.get().isDestroyed());
     }
 
     @Test

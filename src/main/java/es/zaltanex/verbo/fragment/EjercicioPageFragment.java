@@ -335,6 +335,16 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 	}
 
 	/**
+	 * Leaving the exercises before the delayed page change ends it with the page.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
+	}
+
+	/**
 	 * Highlights the tapped slot, resets the other eight, and gives the button its active look
 	 * before correcting.
 	 */
