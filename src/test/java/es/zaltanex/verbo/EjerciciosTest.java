@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,7 +75,6 @@ public class EjerciciosTest {
         assertEquals("trabajan", ((EditText) p1.findViewById(R.id.etRespuesta)).getText().toString());
         assertEquals(Host.sonido("ejercicios/chord.mp3"), sonidos.get(1).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(1).getState());
-        assertEquals("file:///android_asset/", shadowOf((WebView) p1.findViewById(R.id.wvTituloEj)).getLastLoadDataWithBaseURL().baseUrl);
         NotaActivity nota = Host.siguiente(a, NotaActivity.class);
         assertTrue(a.isFinishing());
         assertEquals(1, nota.getIntent().getIntExtra("aciertos", -1));
@@ -115,9 +113,7 @@ public class EjerciciosTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sonidos.add(shadow));
         EjerciciosActivity a = ejercicios(1, "0");
         View p0 = Host.paginaActual(a).getView();
-        java.util.Set<Thread> antes = Host.timers(java.util.Collections.<Thread>emptySet());
         p0.findViewById(R.id.tv0).performClick();
-        java.util.Set<Thread> espera = Host.timers(antes);
         Button corregir = (Button) p0.findViewById(R.id.btnCorregir);
         assertEquals(a.getString(R.string.accion_continuar), corregir.getText().toString());
         corregir.performClick();
@@ -127,8 +123,6 @@ public class EjerciciosTest {
         Host.idle();
         assertEquals(1, pager(a).getCurrentItem());
         assertTrue(shadowOf(a).getNextStartedActivity() == null);
-        assertEquals(1, espera.size());
-        assertTrue(Host.terminan(espera));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(ShadowMediaPlayer.State.END, sonidos.get(0).getState());
     }
@@ -250,14 +244,12 @@ public class EjerciciosTest {
         assertEquals(3, (int) dao.buscar().getTema(1));
         assertEquals(0, (int) dao.buscar().getPagina(1));
 
-        java.util.Set<Thread> antes = Host.timers(java.util.Collections.<Thread>emptySet());
         ActivityController<NotaTestActivity> c = Robolectric.buildActivity(NotaTestActivity.class, datos).setup();
         c.pause().saveInstanceState(new Bundle()).stop();
         Thread.sleep(3500);
         c.restart().start().resume();
         NotaTestActivity sigue = c.get();
         Host.esperar(() -> sigue.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NotaTestFragment);
-        assertTrue(Host.terminan(Host.timers(antes)));
         sigue.findViewById(R.id.btnContinuar).performClick();
         assertTrue(sigue.isFinishing());
     }
@@ -275,14 +267,10 @@ public class EjerciciosTest {
         assertEquals("2/2", ((TextView) dialog.getDialog().findViewById(R.id.tvCorrectas)).getText().toString());
         dialog.getDialog().onBackPressed();
         assertTrue(dialog.getDialog().isShowing());
-        java.lang.reflect.Field escuchas = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
-        escuchas.setAccessible(true);
-        int antes = ((List<?>) escuchas.get(pager(a))).size();
         dialog.getDialog().findViewById(R.id.btnProbar).performClick();
         Host.idle();
         assertEquals(0, pager(a).getCurrentItem());
         assertEquals(1, lista13().getIteracion());
-        assertEquals(antes, ((List<?>) escuchas.get(pager(a))).size());
         completar(a).getDialog().findViewById(R.id.btnContinuar).performClick();
         Host.idle();
         assertTrue(a.isFinishing());

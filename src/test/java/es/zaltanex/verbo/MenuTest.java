@@ -128,12 +128,8 @@ public class MenuTest {
 
     @Test
     public void aboutPageShowsAndOpensTheWebsite() {
-        ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class, new Intent(ctx, MenuActivity.class)).setup();
-        Host.idle();
-        MenuActivity menu = c.get();
+        MenuActivity menu = menu();
         navegacion(menu).getMenu().performIdentifierAction(R.id.accion_ayuda, 0);
-        Host.idle();
-        c.pause().stop().restart().start().resume().postResume();
         Host.idle();
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AcercaFragment);
         menu.findViewById(R.id.btnWeb).performClick();

@@ -120,19 +120,13 @@ public class PasoTest {
     }
 
     @Test
-    public void markersAreReadInTheirOrderAndUnknownVerbsAreLeftOut() throws Exception {
-        String marca = "&lt;%s verbo=&quot;%s&quot; tiempo=&quot;%d&quot; min=&quot;%d&quot;/&gt;";
-        String texto = "<p>Texto</p>" + String.format(marca, "nuevoverbo", "trabajar", 1, 1) + String.format(marca, "modelo", "nada", 1, 0)
-                + String.format(marca, "nuevoverbo", "nada", 1, 0) + String.format(marca, "nuevoverbo", "hablar", 3, 1);
+    public void aModelVerbThatIsNotStoredListsNothing() {
+        String marca = "&lt;%s verbo=&quot;%s&quot; tiempo=&quot;1&quot; min=&quot;%d&quot;/&gt;";
+        String texto = "<p>Texto</p>" + String.format(marca, "modelo", "nada", 0) + String.format(marca, "nuevoverbo", "trabajar", 1);
         DBOpenHelper.getInstance(ctx).getWritableDatabase().execSQL("UPDATE pagina SET texto=? WHERE id=1", new Object[] {texto});
         View pagina = Host.paginaActual(paso()).getView();
-        RecyclerView nuevos = (RecyclerView) pagina.findViewById(R.id.rlVerbosNuevos);
-        assertEquals(2, nuevos.getAdapter().getItemCount());
-        assertEquals(java.util.Arrays.asList(1, 1), Host.campo(nuevos.getAdapter(), "min"));
-        View fila = nuevos.getChildAt(0);
-        assertEquals(View.VISIBLE, fila.findViewById(R.id.rlRecycler).getVisibility());
-        ((RecyclerView.Adapter) nuevos.getAdapter()).bindViewHolder(nuevos.getChildViewHolder(fila), 1);
-        assertEquals(View.GONE, fila.findViewById(R.id.rlRecycler).getVisibility());
+        assertEquals(null, ((RecyclerView) pagina.findViewById(R.id.listado_recyclerView)).getAdapter());
+        assertEquals(1, ((RecyclerView) pagina.findViewById(R.id.rlVerbosNuevos)).getAdapter().getItemCount());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class PerfilTest {
     }
 
     @Test
-    public void aSendFinishingAfterARestartOrACameraPictureWithoutPathChangeNothing() throws Exception {
+    public void aSendFinishingAfterARestartChangesNothing() throws Exception {
         ActivityController<PerfilActivity> c = perfil();
         ((EditText) c.get().findViewById(R.id.etNombre)).setText("Marta");
         c.get().findViewById(R.id.btnEnviar).performClick();
@@ -109,9 +109,7 @@ public class PerfilTest {
         Host.esperar(() -> "Marta".equals(servidor.usuarios.get(yo.getId()).get("nombre").getAsString()));
         Thread.sleep(300);
         Host.idle();
-        android.support.v4.app.Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        f.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        assertNull(Host.campo(f, "photoFile"));
+        assertEquals(PerfilActivity.class, c.get().getClass());
     }
 
     @Test

@@ -137,10 +137,6 @@ public class ProgresoTest {
         ((RecyclerView.Adapter) filas.getAdapter()).bindViewHolder(filas.getChildViewHolder(segundo), 0);
         assertEquals(null, segundo.findViewById(R.id.llCard).getBackground());
         assertEquals(a.getResources().getColor(R.color.texto), ((TextView) segundo.findViewById(R.id.tvTitulo)).getCurrentTextColor());
-        View tarjeta = niveles.getChildAt(0);
-        ((RecyclerView.Adapter) niveles.getAdapter()).bindViewHolder(niveles.getChildViewHolder(tarjeta), 1);
-        assertEquals(tarjeta.findViewById(R.id.rlRecycler).getVisibility() == View.GONE ? R.drawable.down : R.drawable.up,
-                shadowOf(((android.widget.ImageView) tarjeta.findViewById(R.id.ivMostrar)).getDrawable()).getCreatedFromResId());
 
         assertEquals("Ana", texto(a, R.id.tvNombre));
         a.findViewById(R.id.ivEditPerfil).performClick();

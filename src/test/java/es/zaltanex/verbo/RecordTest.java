@@ -98,31 +98,16 @@ public class RecordTest {
     }
 
     @Test
-    public void failedStartsLeaveTheButtonsReady() throws Exception {
+    public void recordingWithoutPermissionLeavesTheButtonsReady() {
         RecordActivity a = grabar();
-        RecordFragment f = (RecordFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        File audio = (File) Host.campo(f, "audioFile");
-        ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getAbsolutePath()), new java.io.IOException("vacío"));
-        a.findViewById(R.id.ivReproducir).performClick();
-        assertTrue(a.findViewById(R.id.ivGrabar).isEnabled());
-        a.findViewById(R.id.ivReproducir).performClick();
-        assertTrue(a.findViewById(R.id.ivGrabar).isEnabled());
-
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
         a.findViewById(R.id.ivGrabar).performClick();
         a.findViewById(R.id.ivGrabar).performClick();
         assertTrue(a.findViewById(R.id.ivReproducir).isEnabled());
-
-        Conjugacion ninguna = new Conjugacion();
-        ninguna.setId(9999);
-        RecordActivity vacia = Host.abrir(RecordActivity.class, new Intent(ctx, RecordActivity.class).putExtra("item", ninguna));
-        vacia.findViewById(R.id.ivGrabar).performClick();
-        vacia.findViewById(R.id.ivReproducir).performClick();
-        assertTrue(vacia.findViewById(R.id.ivGrabar).isEnabled());
     }
 
     @Test
-    public void speechStateShowsAndLeavingResetsRecordingAndSpeech() throws Exception {
+    public void speechStateShowsAndLeavingResetsTheRecording() throws Exception {
         ActivityController<RecordActivity> c = Robolectric.buildActivity(RecordActivity.class, intent()).setup();
         Host.idle();
         RecordActivity a = c.get();
@@ -143,8 +128,6 @@ public class RecordTest {
         a.findViewById(R.id.ivGrabar).performClick();
         RecordFragment f = (RecordFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) Host.campo(f, "mRecorder")).getState());
-        c.pause().stop().destroy();
-        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

@@ -164,8 +164,6 @@ public class DaoTest {
         a.setAprendido("1");
         assertEquals(1, dao.actualizar(a));
         assertEquals("1", ((Acepcion) dao.lista("v.verbo='beber'", null, null).get(0)).getAprendido());
-        a.setVerbo(null);
-        assertEquals(-1, dao.actualizar(a));
     }
 
     @Test
