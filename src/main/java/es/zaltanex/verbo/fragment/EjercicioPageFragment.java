@@ -248,7 +248,7 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 			// continues. On a miss PARAM_RES is never put, so the receiver reads its default.
 			if(selected>-1){
 				listeners(getView(),null);
-				((Button) getView().findViewById(R.id.btnCorregir)).setText(getString(R.string.accion_continuar));												
+				((Button) getView().findViewById(R.id.btnCorregir)).setText(getString(R.string.accion_continuar));
 				BuscarService svc = (BuscarService) getArguments().getParcelable(PARAM_CORREGIR);
 				svc.buscar(bundle);
 			}
