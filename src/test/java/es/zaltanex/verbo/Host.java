@@ -154,6 +154,16 @@ public final class Host {
         return true;
     }
 
+    /** A conjugation card's header folds and opens only its list of persons, staying shown itself. */
+    public static void plegable(android.view.View tarjeta) {
+        android.view.View cabecera = tarjeta.findViewById(R.id.llCard);
+        cabecera.performClick();
+        org.junit.Assert.assertEquals(android.view.View.GONE, tarjeta.findViewById(R.id.rlRecycler).getVisibility());
+        org.junit.Assert.assertTrue(cabecera.isShown());
+        cabecera.performClick();
+        org.junit.Assert.assertEquals(android.view.View.VISIBLE, tarjeta.findViewById(R.id.rlRecycler).getVisibility());
+    }
+
     /** A private field of the app's object, read as the test needs it. */
     public static Object campo(Object o, String nombre) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(nombre);

@@ -73,10 +73,7 @@ public class ListasTest {
 
     @Test
     public void levelTwoAddsTenseTabs() {
-        ConfiguracionDao dao = DaoFactory.getConfiguracionDao(ctx);
-        Configuracion cfg = dao.buscar();
-        cfg.setNivel(2);
-        dao.guardar(cfg);
+        nivelDos();
         ListasActivity a = listas();
         assertEquals(16, ((TabLayout) a.findViewById(R.id.tabs)).getTabCount());
         Host.pestana(a, 13);
@@ -101,10 +98,7 @@ public class ListasTest {
 
     @Test
     public void levelTwoTabIsRestoredAndLevelOneFollows() {
-        ConfiguracionDao dao = DaoFactory.getConfiguracionDao(ctx);
-        Configuracion cfg = dao.buscar();
-        cfg.setNivel(2);
-        dao.guardar(cfg);
+        nivelDos();
         ActivityController<ListasActivity> c = Robolectric.buildActivity(ListasActivity.class, new Intent(ctx, ListasActivity.class)).setup();
         Host.idle();
         ListasActivity a = c.get();
@@ -167,6 +161,13 @@ public class ListasTest {
         Host.idle();
         WebView wv = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wvImagen);
         assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("src=\"http://localhost:8089/verbo/imagenes/foto.png\""));
+    }
+
+    private void nivelDos() {
+        ConfiguracionDao dao = DaoFactory.getConfiguracionDao(ctx);
+        Configuracion cfg = dao.buscar();
+        cfg.setNivel(2);
+        dao.guardar(cfg);
     }
 
     private ListasActivity listas() {

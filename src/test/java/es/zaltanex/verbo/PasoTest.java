@@ -83,12 +83,7 @@ public class PasoTest {
         assertEquals(View.GONE, conj.getVisibility());
         trabajar.findViewById(R.id.ivApr).performClick();
         assertEquals(View.VISIBLE, conj.getVisibility());
-        View cabecera = conj.findViewById(R.id.llCard);
-        cabecera.performClick();
-        assertEquals(View.GONE, conj.findViewById(R.id.rlRecycler).getVisibility());
-        assertTrue(cabecera.isShown());
-        cabecera.performClick();
-        assertEquals(View.VISIBLE, conj.findViewById(R.id.rlRecycler).getVisibility());
+        Host.plegable(conj);
         conj.findViewById(R.id.btnEscuchar).performClick();
         assertEquals(RecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, nuevos.getChildAt(1).findViewById(R.id.frConjugacion).getVisibility());

@@ -202,12 +202,7 @@ public class VerbosTest {
         assertEquals("PRESENTE", ((TextView) presente.findViewById(R.id.tvTiempo)).getText().toString().toUpperCase());
         RecyclerView personas = (RecyclerView) presente.findViewById(R.id.listado_recyclerView);
         assertEquals(6, personas.getAdapter().getItemCount());
-        View cabecera = presente.findViewById(R.id.llCard);
-        cabecera.performClick();
-        assertEquals(View.GONE, presente.findViewById(R.id.rlRecycler).getVisibility());
-        assertTrue(cabecera.isShown());
-        cabecera.performClick();
-        assertEquals(View.VISIBLE, presente.findViewById(R.id.rlRecycler).getVisibility());
+        Host.plegable(presente);
         personas.getChildAt(0).findViewById(R.id.ivPlay).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("hablo", shadowOf(tts).getLastSpokenText());
