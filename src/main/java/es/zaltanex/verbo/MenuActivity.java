@@ -64,14 +64,14 @@ public class MenuActivity extends ToolbarActivity implements NavigationView.OnNa
         fuente(navigationView);
 
         // Encabezado del menu drawer
-        View headeView = navigationView.getHeaderView(0);
+        View headerView = navigationView.getHeaderView(0);
 
         ConfiguracionDao dao = DaoFactory.getConfiguracionDao(this);
         Usuario usuario = dao.buscar().getUsuario();
 
-        TextView mTvBienvenida = (TextView) headeView.findViewById(R.id.tvBienvenida);
+        TextView mTvBienvenida = (TextView) headerView.findViewById(R.id.tvBienvenida);
         mTvBienvenida.setText(usuario.getNombre());
-        ImageView mIvPerfil = (ImageView) headeView.findViewById(R.id.ivPerfil);
+        ImageView mIvPerfil = (ImageView) headerView.findViewById(R.id.ivPerfil);
 
         DownloadImageTask imageTask = new DownloadImageTask(this, mIvPerfil, R.drawable.avatar, usuario.getImagenOrientation());
         String url = getString(R.string.imagenes_url) + usuario.getImagen();
@@ -120,7 +120,7 @@ public class MenuActivity extends ToolbarActivity implements NavigationView.OnNa
 
     private void setTitle(MenuItem item) {
         SpannableString s = new SpannableString(item.getTitle());
-        s.setSpan(new MainActivity.TypefaceSpan(this, "regular.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new MainActivity.TypefaceSpan(this, GuiUtil.REGULAR), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), 0);
         item.setTitle(s);
     }
@@ -172,7 +172,7 @@ public class MenuActivity extends ToolbarActivity implements NavigationView.OnNa
         GuiUtil.transaction(this, R.id.content_frame, fragment, true);
         TextView mTvSeccion = (TextView) findViewById(R.id.tvSeccion);
 
-        GuiUtil.setText(this, mTvSeccion, getString(title), 0);
+        GuiUtil.setText(this, mTvSeccion, getString(title), Typeface.NORMAL);
 
         cabecera(nivel.getNombre(), idioma);
     }

@@ -2,6 +2,7 @@ package es.zaltanex.verbo.fragment;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -99,8 +100,8 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
             // progress 3 of that subnivel's size. An index of -1 gives "0.".
             List<Tema> temaList = basicDao.lista("s.id=" + item.getSubnivel().getId(), "t.orden", null);
             int indexTema = buscarTema(temaList, item);
-            GuiUtil.setText(view, R.id.tvTitulo, (indexTema + 1) + ". " + item.getNombre(), 1);
-            GuiUtil.setText(view, R.id.tvSubnivel, item.getSubnivel().getNombre(), 1);
+            GuiUtil.setText(view, R.id.tvTitulo, (indexTema + 1) + ". " + item.getNombre(), Typeface.BOLD);
+            GuiUtil.setText(view, R.id.tvSubnivel, item.getSubnivel().getNombre(), Typeface.BOLD);
 
             BasicDao dao = DaoFactory.getPaginaDao(getActivity());
             paginas = dao.lista("temaId=" + temas.get(tema).getId(), "orden", null);
@@ -269,12 +270,12 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
             iPagina = mPager.getCurrentItem();
             if (iPagina < mPager.getAdapter().getCount() - 1) {
                 mPager.setCurrentItem(++iPagina);
-                guargarPagina(iPagina);
+                guardarPagina(iPagina);
                 inicializar(getView(), iTema, iPagina);
             } else if (iTema < temas.size() - 1) {    //Siguiente tema
                 iTema++;
 
-                guargarPagina(0);
+                guardarPagina(0);
                 inicializar(getView(), iTema, 0);
             }
         }
@@ -285,12 +286,12 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
         iPagina = mPager.getCurrentItem();
         if (iPagina > 0) {
             mPager.setCurrentItem(--iPagina);
-            guargarPagina(iPagina);
+            guardarPagina(iPagina);
             inicializar(getView(), iTema, iPagina);
         } else if (iTema > 0) {    //Anterior tema
             iTema--;
 
-            guargarPagina(0);
+            guardarPagina(0);
             inicializar(getView(), iTema, 0);
         }
     }
@@ -299,7 +300,7 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
      * Sets iPagina before saving so the field and the stored config agree. iTema is saved as it
      * stands.
      */
-    public void guargarPagina(int position) {
+    public void guardarPagina(int position) {
         iPagina = position;
 
         ConfiguracionDao dao = DaoFactory.getConfiguracionDao(getActivity());

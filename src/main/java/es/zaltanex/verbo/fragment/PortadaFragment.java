@@ -71,7 +71,7 @@ AdapterView.OnItemSelectedListener {
         final Handler handler = new Handler();
         // Steps to the next page and wraps from the last one back to 0. With 4 pages this is 0, 1,
         // 2, 3, 0.
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 int indice = mPager.getCurrentItem();
                 if(indice<pages.size()-1){
@@ -90,7 +90,7 @@ AdapterView.OnItemSelectedListener {
         swipeTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, SCREEN_DELAY, SCREEN_DELAY);
     }
@@ -103,12 +103,12 @@ AdapterView.OnItemSelectedListener {
         BienvenidoFragment welcome = new BienvenidoFragment();
         AyudaVerboFragment verbFragment = new AyudaVerboFragment();
         AyudaPasoFragment stepFragment = new AyudaPasoFragment();
-        AyudaListaFragment listView = new AyudaListaFragment();
+        AyudaListaFragment listFragment = new AyudaListaFragment();
         pages = new ArrayList<>();
         pages.add(welcome);
         pages.add(verbFragment);
         pages.add(stepFragment);
-        pages.add(listView);
+        pages.add(listFragment);
     }
 
     @Override

@@ -108,17 +108,17 @@ public class VerboFragment extends TabsFragment implements View.OnClickListener,
      */
     public int getNivel(Object obj) {
         Acepcion item = (Acepcion)obj;
-        String subnivel = item.getSubnivel().getNivel().getNombre();
-        int colorId = R.drawable.a1_ficha;
-        switch (subnivel) {
+        String nivel = item.getSubnivel().getNivel().getNombre();
+        int drawableId = R.drawable.a1_ficha;
+        switch (nivel) {
             case "A1":
-                colorId = R.drawable.a1_ficha;
+                drawableId = R.drawable.a1_ficha;
                 break;
             case "A2":
-                colorId = R.drawable.a2_ficha;
+                drawableId = R.drawable.a2_ficha;
                 break;
         }
-        return colorId;
+        return drawableId;
     }
 
     /**
@@ -128,16 +128,16 @@ public class VerboFragment extends TabsFragment implements View.OnClickListener,
     public int getAprendido(Object obj) {
         Acepcion item = (Acepcion)obj;
         String aprendido = item.getAprendido();
-        int colorId = R.drawable.icon_checkoff_ficha;
+        int drawableId = R.drawable.icon_checkoff_ficha;
         switch (aprendido) {
             case "0":
-                colorId = R.drawable.icon_checkoff_ficha;
+                drawableId = R.drawable.icon_checkoff_ficha;
                 break;
             case "1":
-                colorId = R.drawable.icon_check;
+                drawableId = R.drawable.icon_check;
                 break;
         }
-        return colorId;
+        return drawableId;
     }
 
     @Override
