@@ -10,8 +10,7 @@ public class ComprasActivity extends ToolbarActivity {
     @Override
     public Fragment getDetailFragment() {
         ComprarFragment fragment = new ComprarFragment();
-        Bundle args;
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

@@ -19,8 +19,7 @@ public class DialogosActivity extends AppCompatActivity {
 
     public Fragment getDetailFragment() {
         DialogosFragment fragment = new DialogosFragment();
-        Bundle args;
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

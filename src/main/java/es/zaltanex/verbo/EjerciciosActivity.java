@@ -24,8 +24,7 @@ public class EjerciciosActivity extends ToolbarActivity {
     @Override
     public Fragment getDetailFragment() {
         EjerciciosFragment fragment = new EjerciciosFragment();
-        Bundle args;
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

@@ -23,8 +23,7 @@ public class EjerciciosVerboActivity extends ToolbarActivity {
     @Override
     public Fragment getDetailFragment() {
         EjerciciosVerboFragment fragment = new EjerciciosVerboFragment();
-        Bundle args;
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

@@ -19,11 +19,7 @@ public class NotaActivity extends AppCompatActivity {
 
     public Fragment getDetailFragment() {
         NotaFragment fragment = new NotaFragment();
-        Bundle args;
-
-        args = getIntent().getExtras();
-        int item = args.getInt("item");
-
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

@@ -19,8 +19,7 @@ public class NotaTestActivity extends AppCompatActivity {
 
     public Fragment getDetailFragment() {
         NotaLolaFragment fragment = new NotaLolaFragment();
-        Bundle args;
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

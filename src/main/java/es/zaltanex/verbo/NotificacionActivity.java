@@ -10,8 +10,7 @@ public class NotificacionActivity extends ToolbarActivity {
     @Override
     public Fragment getDetailFragment() {
         NotificacionFragment fragment = new NotificacionFragment();
-        Bundle args;
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

@@ -10,8 +10,7 @@ public class NotificacionesActivity extends ToolbarActivity {
     @Override
     public Fragment getDetailFragment() {
         NotificacionesFragment fragment = new NotificacionesFragment();
-        Bundle args;
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         return fragment;
     }

@@ -2,6 +2,7 @@ package es.zaltanex.verbo;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -68,10 +69,10 @@ public class PerfilActivity extends AppCompatActivity implements View.OnClickLis
                 // The dialog index is zero-based and the stored language id is one-based. Index 0
                 // stores 1 (Spanish) and index 1 stores 2 (English), matching cabecera and
                 // inicializarIdioma.
-                int index = (args.getInt("index"));
+                int index = args.getInt("index");
                 ConfiguracionDao dao = DaoFactory.getConfiguracionDao(getApplicationContext());
                 Configuracion configuracion = dao.buscar();
-                configuracion.setIdioma((index+1));
+                configuracion.setIdioma(index + 1);
                 dao.guardar(configuracion);
                 // The locale is reapplied before rebuilding so the new fragment and title use the
                 // new language.
@@ -92,8 +93,8 @@ public class PerfilActivity extends AppCompatActivity implements View.OnClickLis
         TextView mTvNivel = (TextView) findViewById(R.id.tvTitulo);
         ImageView mIvIdioma = (ImageView) findViewById(R.id.ivIdioma);
 
-        GuiUtil.setText(this, mTvNivel, nivel, 0);
-        GuiUtil.setText(this, mTvSeccion, getString(getTitulo()), 0);
+        GuiUtil.setText(this, mTvNivel, nivel, Typeface.NORMAL);
+        GuiUtil.setText(this, mTvSeccion, getString(getTitulo()), Typeface.NORMAL);
 
         // Only "A1" and "A2" get a coloured background. Any other name keeps the layout's default.
         switch(nivel) {
@@ -153,7 +154,7 @@ public class PerfilActivity extends AppCompatActivity implements View.OnClickLis
         NivelDialog dialog = NivelDialog.getInstance(new BuscarService() {
             @Override
             public void buscar(Bundle args) {
-                int index = (args.getInt("index"));
+                int index = args.getInt("index");
 
                 ConfiguracionDao dao = DaoFactory.getConfiguracionDao(getApplicationContext());
                 Configuracion configuracion = dao.buscar();
@@ -190,8 +191,7 @@ public class PerfilActivity extends AppCompatActivity implements View.OnClickLis
 
         // Spanish (es_ES) is the default. Only idioma 2 switches to English, and any other value
         // falls back to Spanish.
-        Locale locale;
-        locale = new Locale("es", "ES");
+        Locale locale = new Locale("es", "ES");
         switch (cfg.getIdioma()) {
             case 2:
                 locale = Locale.ENGLISH;

@@ -2,6 +2,7 @@ package es.zaltanex.verbo;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -73,12 +74,12 @@ public class ToolbarActivity extends AppCompatActivity implements View.OnClickLi
         IdiomaDialog dialog = IdiomaDialog.getInstance(new BuscarService() {
             @Override
             public void buscar(Bundle args) {
-                int index = (args.getInt("index"));
+                int index = args.getInt("index");
                 ConfiguracionDao dao = DaoFactory.getConfiguracionDao(getApplicationContext());
                 Configuracion configuracion = dao.buscar();
                 // Zero-based dialog index becomes a one-based language id: 0 gives 1 (Spanish), 1
                 // gives 2 (English).
-                configuracion.setIdioma((index+1));
+                configuracion.setIdioma(index + 1);
                 dao.guardar(configuracion);
                 inicializarIdioma();
                 inicializar();
@@ -93,8 +94,8 @@ public class ToolbarActivity extends AppCompatActivity implements View.OnClickLi
         TextView mTvNivel = (TextView) findViewById(R.id.tvTitulo);
         ImageView mIvIdioma = (ImageView) findViewById(R.id.ivIdioma);
 
-        GuiUtil.setText(this, mTvNivel, nivel, 0);
-        GuiUtil.setText(this, mTvSeccion, getString(getTitulo()), 0);
+        GuiUtil.setText(this, mTvNivel, nivel, Typeface.NORMAL);
+        GuiUtil.setText(this, mTvSeccion, getString(getTitulo()), Typeface.NORMAL);
 
         // Only "A1" and "A2" change the background, and a null name throws.
         switch(nivel) {
@@ -159,7 +160,7 @@ public class ToolbarActivity extends AppCompatActivity implements View.OnClickLi
         NivelDialog dialog = NivelDialog.getInstance(new BuscarService() {
             @Override
             public void buscar(Bundle args) {
-                int index = (args.getInt("index"));
+                int index = args.getInt("index");
 
                 ConfiguracionDao dao = DaoFactory.getConfiguracionDao(getApplicationContext());
                 Configuracion configuracion = dao.buscar();
@@ -194,9 +195,8 @@ public class ToolbarActivity extends AppCompatActivity implements View.OnClickLi
         Configuracion cfg = dao.buscar();
         this.idioma = cfg.getIdioma();
 
-        Locale locale;
         // Spanish is the fallback. Only idioma 2 selects English.
-        locale = new Locale("es", "ES");
+        Locale locale = new Locale("es", "ES");
         switch (cfg.getIdioma()) {
             case 2:
                 locale = Locale.ENGLISH;

@@ -24,7 +24,7 @@ public class AcercaFragment extends DetalleSimpleFragment {
         WebView wv = (WebView) view.findViewById(R.id.tvTexto);
         wv.loadDataWithBaseURL("file:///android_asset/", text, "text/html", "UTF-8", null);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             wv.setBackgroundColor(0x00000000);
             wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }

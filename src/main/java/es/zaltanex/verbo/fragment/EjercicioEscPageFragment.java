@@ -1,6 +1,7 @@
 package es.zaltanex.verbo.fragment;
 
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ public class EjercicioEscPageFragment extends DetalleSimpleFragment implements V
         GuiUtil.setText(view, R.id.tvTituloPag,
                 ((Tiporespuesta) DaoFactory.getTiporespuestaDao(getContext())
                         .lista("id=" + item.getTipo().getId(), null, null).get(0))
-                        .getNombre(), 1);
-        GuiUtil.setText(view, R.id.tvTituloEj, item.getEnunciado(), 1);
+                        .getNombre(), Typeface.BOLD);
+        GuiUtil.setText(view, R.id.tvTituloEj, item.getEnunciado(), Typeface.BOLD);
         respuestas = new ArrayList<>(item.getRespuestas());
         ejercicio(view);
         view.findViewById(R.id.btnCorregir).setOnClickListener(this);
@@ -52,11 +53,11 @@ public class EjercicioEscPageFragment extends DetalleSimpleFragment implements V
     // The statement is split around the gap marked with DELIMITADORES
     private void ejercicio(View view) {
         StringTokenizer st = new StringTokenizer(item.getEnunciado(), DELIMITADORES);
-        GuiUtil.setText(view, R.id.tvParte1, st.nextToken(), 1);
+        GuiUtil.setText(view, R.id.tvParte1, st.nextToken(), Typeface.BOLD);
         if (st.hasMoreTokens()) {
-            GuiUtil.setText(view, R.id.tvParte2, st.nextToken(), 1);
+            GuiUtil.setText(view, R.id.tvParte2, st.nextToken(), Typeface.BOLD);
         }
-        GuiUtil.setText(view, R.id.tvTituloEj, item.getPalabra(), 0);
+        GuiUtil.setText(view, R.id.tvTituloEj, item.getPalabra(), Typeface.NORMAL);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class EjerciciosFragment extends DetalleSimpleFragment implements ViewPag
 							params.putInt("aciertos", aciertosCntd);
 							params.putInt("ejercicios", lista.getEjercicios().size());
 							// repetir is true only when the batch was full size.
-							params.putBoolean("repetir", lista.getEjercicios().size() == lista.getNumeroEjercicios() ? true : false);
+							params.putBoolean("repetir", lista.getEjercicios().size() == lista.getNumeroEjercicios());
 							intent = new Intent(getActivity(), NotaActivity.class);
 						}
 						intent.putExtras(params);

@@ -1,6 +1,7 @@
 package es.zaltanex.verbo.fragment;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -97,7 +98,7 @@ public class EjerciciosVerboFragment extends DetalleSimpleFragment implements Vi
                         String correctas = cont + "/" + aciertos.length;
                         // The flag is true only when the block is full. For example, with
                         // numeroEjercicios 5 a trailing block of 3 gives false.
-                        CorrectasDialog fragmentD = CorrectasDialog.newInstance(correctas, lista.getNumeroEjercicios() == lista.getEjercicios().size()? true:false);
+                        CorrectasDialog fragmentD = CorrectasDialog.newInstance(correctas, lista.getNumeroEjercicios() == lista.getEjercicios().size());
                         fragmentD.setmListener((CorrectasDialog.onSubmitListener) fragment);
                         fragmentD.show(getFragmentManager(), getString(R.string.app_name));
                     }
@@ -116,7 +117,7 @@ public class EjerciciosVerboFragment extends DetalleSimpleFragment implements Vi
             pb.setMax(lista.getEjercicios().size());
             // The first page counts as 1, so the counter starts at "1/N" rather than "0/N".
             pb.setProgress(1);
-            GuiUtil.setText(contenedor, R.id.tvProgreso, 1 + "/" + lista.getEjercicios().size(), 0);
+            GuiUtil.setText(contenedor, R.id.tvProgreso, 1 + "/" + lista.getEjercicios().size(), Typeface.NORMAL);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 pb.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
             }
@@ -144,7 +145,7 @@ public class EjerciciosVerboFragment extends DetalleSimpleFragment implements Vi
             }
             pb.setMax(lista.getEjercicios().size());
             pb.setProgress(position+1);
-            GuiUtil.setText(getView(), R.id.tvProgreso, (position + 1) + "/" + lista.getEjercicios().size(), 0);
+            GuiUtil.setText(getView(), R.id.tvProgreso, (position + 1) + "/" + lista.getEjercicios().size(), Typeface.NORMAL);
         }
     }
 

@@ -2,6 +2,7 @@ package es.zaltanex.verbo.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -52,7 +53,7 @@ public class NotaTestFragment extends Fragment implements View.OnClickListener {
         dao = DaoFactory.getConfiguracionDao(getActivity());
         cfg = dao.buscar();
 
-        GuiUtil.setText(view, R.id.tvNota, Integer.toString(nota) + "%", 0);
+        GuiUtil.setText(view, R.id.tvNota, Integer.toString(nota) + "%", Typeface.NORMAL);
         view.findViewById(R.id.btnContinuar).setOnClickListener(this);
         view.findViewById(R.id.btnProgreso).setOnClickListener(this);
 

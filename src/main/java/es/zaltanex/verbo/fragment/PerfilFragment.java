@@ -168,8 +168,8 @@ public class PerfilFragment extends EnvioFragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Only request code 123 is handled. Other codes are ignored.
-            case 123 :
+            // Only the storage request is handled. Other codes are ignored.
+            case PermissionUtil.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -197,12 +197,12 @@ public class PerfilFragment extends EnvioFragment implements View.OnClickListene
             // Code 0 reads the result as a gallery image and code 1 as a camera image. Other codes
             // leave photoFile unchanged.
             switch (reqCode) {
-                case 0:
+                case ImageUtil.SELECT_IMG_FILE:
                     if (resultCode == Activity.RESULT_OK) {
                         photoFile = ImageUtil.getImgGallery(getContext(), selectedImage);
                     }
                     break;
-                case 1:
+                case ImageUtil.SELECT_IMG_CAM:
                     if (resultCode == Activity.RESULT_OK) {
                         photoFile = ImageUtil.getCamImg(getContext(), selectedImage);
                     }

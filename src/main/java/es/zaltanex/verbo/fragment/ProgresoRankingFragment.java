@@ -118,7 +118,7 @@ public class ProgresoRankingFragment extends RecyclerFragment {
             Date update = DateUtil.parseDate(updateDate, "dd/MM/yyyy HH:mm:ss");
             Date save = DateUtil.parseDate(saveDate, "dd/MM/yyyy HH:mm:ss");
             // True only when the last update is strictly later than the last save.
-            resultado = update.after(save) ? true : false;
+            resultado = update.after(save);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -149,7 +149,7 @@ public class ProgresoRankingFragment extends RecyclerFragment {
             try {
                 // Any exception is logged and yields null. onPostExecute still runs with that
                 // null.
-                if (tipo == 0)
+                if (tipo == GET_RANKING)
                     return send();
                 else
                     return sendPuntuaciones();
@@ -165,7 +165,7 @@ public class ProgresoRankingFragment extends RecyclerFragment {
         protected void onPostExecute(Object objeto) {
             // Runs on the UI thread. Type 0 fills the list, and any other type records the update
             // date and starts again.
-            if (tipo == 0)
+            if (tipo == GET_RANKING)
                 setUpData(objeto);
             else
                 storeUpdateDate();

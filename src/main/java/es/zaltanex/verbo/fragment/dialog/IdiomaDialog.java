@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 
 import es.zaltanex.svc.BuscarService;
 import es.zaltanex.verbo.R;
@@ -40,11 +39,6 @@ public class IdiomaDialog extends DialogFragment implements View.OnClickListener
 
         dialog.findViewById(R.id.ivEs).setOnClickListener(this);
         dialog.findViewById(R.id.ivEn).setOnClickListener(this);
-
-        int actual = getArguments().getInt(PARAM_INDEX);
-
-        ImageView ivEs = (ImageView) dialog.findViewById(R.id.ivEs);
-        ImageView ivEn = (ImageView) dialog.findViewById(R.id.ivEn);
 
         dialog.setOnCancelListener(null);
         dialog.setCancelable(true);

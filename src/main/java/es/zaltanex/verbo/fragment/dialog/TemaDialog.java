@@ -55,11 +55,11 @@ public class TemaDialog extends DialogFragment {
 
         // The adapter receives the service, the RecyclerView and this dialog, so it can start the
         // search and act on the dialog.
-        RecyclerView.Adapter mAdapter = new TemaNivelRecyclerAdapter(getContext(), items);
-        ((TemaNivelRecyclerAdapter) mAdapter).setBuscarService(service);
-        ((TemaNivelRecyclerAdapter) mAdapter).setRecyclerView(mRecyclerView);
-        ((TemaNivelRecyclerAdapter) mAdapter).setDialog(dialog);
-        ((TemaNivelRecyclerAdapter) mAdapter).setTemaActualId(getArguments().getInt(PARAM_INDEX));
+        TemaNivelRecyclerAdapter mAdapter = new TemaNivelRecyclerAdapter(getContext(), items);
+        mAdapter.setBuscarService(service);
+        mAdapter.setRecyclerView(mRecyclerView);
+        mAdapter.setDialog(dialog);
+        mAdapter.setTemaActualId(getArguments().getInt(PARAM_INDEX));
         mRecyclerView.setAdapter(mAdapter);
         // Tells the RecyclerView that adapter changes never alter its own size, so it can skip a
         // full re-layout.
