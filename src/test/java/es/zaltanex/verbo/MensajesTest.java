@@ -135,7 +135,7 @@ public class MensajesTest {
     private String titulo(int id) {
         Notificacion n = new Notificacion();
         n.setId(id);
-        Notificacion guardada = (Notificacion) DaoFactory.getNotificacionaDao(ctx).buscar(n);
+        Notificacion guardada = (Notificacion) DaoFactory.getNotificacionDao(ctx).buscar(n);
         return guardada == null ? null : guardada.getTitulo();
     }
 

@@ -29,7 +29,7 @@ public class NotificacionFragment extends DetalleSimpleFragment implements View.
         int id = getArguments().getInt("id");
         view.findViewById(R.id.btnEnlace).setOnClickListener(this);
         // get(0) requires a notification with this id to exist.
-        notificacion = (Notificacion) DaoFactory.getNotificacionaDao(getContext()).lista("id = " + id, null, null).get(0);
+        notificacion = (Notificacion) DaoFactory.getNotificacionDao(getContext()).lista("id = " + id, null, null).get(0);
 
         String fecha = "";
         // If the stored date does not parse, the date field is left empty.

@@ -22,7 +22,7 @@ public class NotificacionesFragment extends RecyclerFragment {
 
     @Override
     public void iniciar() {
-        List lista  = DaoFactory.getNotificacionaDao(getContext()).lista(null, null, null);
+        List lista  = DaoFactory.getNotificacionDao(getContext()).lista(null, null, null);
         setUpData(lista);
     }
 

@@ -118,7 +118,7 @@ public class QuickListener extends HubiquickListenerService {
         protected void onPostExecute(Notificacion res) {
             // Runs on the main thread after the fetch; it saves and notifies only when a result
             // came back.
-            BasicDao dao = DaoFactory.getNotificacionaDao(context);
+            BasicDao dao = DaoFactory.getNotificacionDao(context);
             if (res != null) {
                 dao.guardar(res);
                 Intent notificationIntent;

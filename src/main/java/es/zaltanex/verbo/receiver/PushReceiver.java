@@ -88,7 +88,7 @@ public class PushReceiver extends BroadcastReceiver {
 		
 		@Override
 		protected void onPostExecute(Notificacion notificacion){
-			BasicDao notificacionDao = DaoFactory.getNotificacionaDao(context);
+			BasicDao notificacionDao = DaoFactory.getNotificacionDao(context);
 			
 			if (notificacion != null) {
 				notificacionDao.guardar(notificacion);

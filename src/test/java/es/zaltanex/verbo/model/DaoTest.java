@@ -190,7 +190,7 @@ public class DaoTest {
 
     @Test
     public void operacionInsertsUpdatesAndDeletes() {
-        BasicDao dao = DaoFactory.getNotificacionaDao(ctx);
+        BasicDao dao = DaoFactory.getNotificacionDao(ctx);
         Notificacion n = mensaje(10, "uno", 1);
         dao.operacion(n);
         assertNull(n.getEstadoactualizacion());

@@ -176,7 +176,7 @@ public class DaoFactory {
         }
         return tiporespuestaDao;
     }
-    public static BasicDao getNotificacionaDao(Context context) {
+    public static BasicDao getNotificacionDao(Context context) {
         if (notificacionDao == null) {
             notificacionDao = new NotificacionDaoImpl(context);
         }
