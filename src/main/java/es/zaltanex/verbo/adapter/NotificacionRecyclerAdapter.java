@@ -2,6 +2,7 @@ package es.zaltanex.verbo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,8 @@ public class NotificacionRecyclerAdapter extends RecyclerView.Adapter<Notificaci
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Notificacion item = (Notificacion) items.get(position);
-        GuiUtil.setText(context, holder.tvTitulo, item.getTitulo(), 0);
-        GuiUtil.setText(context, holder.tvFecha, item.getFecha(), 0);
+        GuiUtil.setText(context, holder.tvTitulo, item.getTitulo(), Typeface.NORMAL);
+        GuiUtil.setText(context, holder.tvFecha, item.getFecha(), Typeface.NORMAL);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ProgresoNivelAdapter extends RecyclerView.Adapter<ProgresoNivelAdap
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Nivel item = (Nivel) getItems().get(position);
-        holder.tvTema.setText(getContext().getString(R.string.progreso_titulo_item) + " " + item.getNombre());
+        holder.tvNivel.setText(getContext().getString(R.string.progreso_titulo_item) + " " + item.getNombre());
 
         // A new layout manager and adapter are set on every bind because a recycled holder may
         // still hold another nivel's list.
@@ -93,7 +93,7 @@ public class ProgresoNivelAdapter extends RecyclerView.Adapter<ProgresoNivelAdap
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvTema;
+        TextView tvNivel;
         RecyclerView rvSubniveles;
         LinearLayout rlMostrar;
         ImageView ivMostrar;
@@ -101,7 +101,7 @@ public class ProgresoNivelAdapter extends RecyclerView.Adapter<ProgresoNivelAdap
 
         public ViewHolder(View view) {
             super(view);
-            tvTema = (TextView) view.findViewById(R.id.tvNivel);
+            tvNivel = (TextView) view.findViewById(R.id.tvNivel);
             rvSubniveles = (RecyclerView) view.findViewById(R.id.listado_recyclerView);
             rlMostrar = (LinearLayout) view.findViewById(R.id.llCard);
             ivMostrar = (ImageView) view.findViewById(R.id.ivMostrar);

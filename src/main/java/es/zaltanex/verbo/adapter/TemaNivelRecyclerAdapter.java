@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -88,7 +89,7 @@ public class TemaNivelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             final Subnivel item = (Subnivel) getItems().get(position);
             final ViewHolderSubnivel holder = (ViewHolderSubnivel) holderView;
 
-            GuiUtil.setText(context, holder.mTvNivel, item.getNombre() + " - " + item.getTitulo(), 0);
+            GuiUtil.setText(context, holder.mTvNivel, item.getNombre() + " - " + item.getTitulo(), Typeface.NORMAL);
 
             // The theme color is a color resource id, compared with nivela1. Any other value uses
             // the a2 shape.
@@ -123,8 +124,8 @@ public class TemaNivelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             final Tema item = (Tema) getItems().get(position);
             final ViewHolderTest holder = (ViewHolderTest) holderView;
 
-            GuiUtil.setText(context, holder.titulo, item.getNombre(), 1);
-            GuiUtil.setText(context, holder.subtitulo, item.getSubnivel().getNombre(), 0);
+            GuiUtil.setText(context, holder.titulo, item.getNombre(), Typeface.BOLD);
+            GuiUtil.setText(context, holder.subtitulo, item.getSubnivel().getNombre(), Typeface.NORMAL);
 
             int nivelColor = GuiUtil.getTemaColor(getContext());
             // Test temas get a row filled with the level color and a white title. Other temas get

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -45,14 +46,9 @@ public class TemaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        RecyclerView.ViewHolder viewHolder = null;
-
-        view = LayoutInflater.from(getContext()).inflate(R.layout.item_tema_list_tema, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tema_list_tema, parent, false);
         view.setOnClickListener(this);
-        viewHolder = new ViewHolderTest(view);
-
-        return viewHolder;
+        return new ViewHolderTest(view);
     }
 
     @Override
@@ -60,9 +56,9 @@ public class TemaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final Tema item = (Tema) getItems().get(position);
         final ViewHolderTest holder = (ViewHolderTest) holderView;
 
-        GuiUtil.setText(context, holder.titulo, item.getNombre(), 1);
+        GuiUtil.setText(context, holder.titulo, item.getNombre(), Typeface.BOLD);
         // The subtitle shows the 1-based position: position 0 shows "1".
-        GuiUtil.setText(context, holder.subtitulo, Integer.toString(position + 1), 0);
+        GuiUtil.setText(context, holder.subtitulo, Integer.toString(position + 1), Typeface.NORMAL);
 
         int nivelColor = GuiUtil.getTemaColor(getContext());
         holder.llTema.setBackgroundResource(R.color.blanco);

@@ -54,12 +54,8 @@ public class VerboConjAdapter extends RecyclerView.Adapter<VerboConjAdapter.View
 
     @Override
     public VerboConjAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        ViewHolder viewHolder = null;
-
-        view = LayoutInflater.from(getContext()).inflate(R.layout.item_conjugacion, parent, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_conjugacion, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -143,9 +139,9 @@ public class VerboConjAdapter extends RecyclerView.Adapter<VerboConjAdapter.View
                 getContext().startActivity(i);
             }
         });
-        // tieneEjercicios returns true when no exercise list exists, so the practice button shows
+        // sinEjercicios is true when no exercise list exists, so the practice button shows
         // only when exercises do exist.
-        if (tieneEjercicios(item)) {
+        if (sinEjercicios(item)) {
             holder.btnPracticar.setVisibility(View.GONE);
         } else {
             holder.btnPracticar.setVisibility(View.VISIBLE);
@@ -165,7 +161,6 @@ public class VerboConjAdapter extends RecyclerView.Adapter<VerboConjAdapter.View
      * gives an empty list. Every element must be a Personaconjugacion.
      */
     public List getPersonas(List lista) {
-        lista.size();
         List res = new ArrayList();
         for (int i = 0; i < lista.size(); i++) {
             Personaconjugacion p = (Personaconjugacion) lista.get(i);
@@ -229,9 +224,9 @@ public class VerboConjAdapter extends RecyclerView.Adapter<VerboConjAdapter.View
      * Returns true when the query finds no exercise list for c, and false when at least one
      * exists.
      */
-    public boolean tieneEjercicios(Conjugacion c) {
-        BasicDao daoTemas = DaoFactory.getListaejerciciosDao(getContext());
-        List lista = daoTemas.lista("conjugacionId=" + c.getId(), null, null);
+    public boolean sinEjercicios(Conjugacion c) {
+        BasicDao dao = DaoFactory.getListaejerciciosDao(getContext());
+        List lista = dao.lista("conjugacionId=" + c.getId(), null, null);
         return lista.isEmpty();
     }
 

@@ -39,12 +39,8 @@ public class VerboConjPersonaAdapter extends RecyclerView.Adapter<VerboConjPerso
 
     @Override
     public VerboConjPersonaAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        ViewHolder viewHolder = null;
-
-        view = LayoutInflater.from(getContext()).inflate(R.layout.item_conj_persona, parent, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_conj_persona, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

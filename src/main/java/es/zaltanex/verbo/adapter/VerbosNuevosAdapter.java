@@ -2,6 +2,7 @@ package es.zaltanex.verbo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,9 +48,9 @@ public class VerbosNuevosAdapter extends RecyclerView.Adapter<VerbosNuevosAdapte
      * @param context
      * @param acepcions
      */
-    public VerbosNuevosAdapter(Context context, List<Verbo> acepcions, List<Integer> min) {
+    public VerbosNuevosAdapter(Context context, List<Verbo> verbos, List<Integer> min) {
         this.context = context;
-        this.items = acepcions;
+        this.items = verbos;
         this.min = min;
     }
 
@@ -71,9 +72,9 @@ public class VerbosNuevosAdapter extends RecyclerView.Adapter<VerbosNuevosAdapte
 
         //los datos que hay q mostrar en la instancia Item position.
         //Tenemos q coger el texto y los iconos y ponerlos en el lugar que toque////
-        final Verbo item = (Verbo) getItems().get(position);
+        final Verbo item = getItems().get(position);
 
-        GuiUtil.setText(context, holder.verbo, item.getVerbo() + " - ", 1);
+        GuiUtil.setText(context, holder.verbo, item.getVerbo() + " - ", Typeface.BOLD);
         // Uses only the first acepcion and its first translation. An empty set makes index 0
         // throw.
         holder.traduccion.setText(getTraduccion(item.getAcepcions().toArray()[0]));

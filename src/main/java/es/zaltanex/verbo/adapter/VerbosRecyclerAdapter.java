@@ -61,7 +61,7 @@ public class VerbosRecyclerAdapter extends RecyclerView.Adapter<VerbosRecyclerAd
         // Drops the first character and parses the rest, so "x4" gives tense 4. A remainder that
         // is not a number throws NumberFormatException.
         if (tiempo != null)
-            this.tiempo = new Integer(tiempo.substring(1));
+            this.tiempo = Integer.valueOf(tiempo.substring(1));
     }
 
     @Override

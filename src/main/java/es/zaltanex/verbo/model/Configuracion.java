@@ -96,13 +96,13 @@ public class Configuracion {
      * The first parameter is the value for whichever level is given, despite its name. An unknown
      * level is ignored.
      */
-    public void setTema(Integer temaA1, Integer nivel) {
+    public void setTema(Integer tema, Integer nivel) {
         switch (nivel) {
             case N_A1:
-                this.temaA1 = temaA1;
+                this.temaA1 = tema;
                 break;
             case N_A2:
-                this.temaA2 = temaA1;
+                this.temaA2 = tema;
                 break;
             default: break;
         }

@@ -13,7 +13,6 @@ import es.zaltanex.util.DateUtil;
 import es.zaltanex.verbo.R;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Type;
@@ -83,9 +82,6 @@ public abstract class EnviarHttp {
   public Object enviar() throws Exception {
     Object res = null;
 
-    InputStream is = null;
-    boolean cerrar = false;
-
     try {
       URL url = new URL(baseUrl() + getOperation());
 
@@ -111,10 +107,6 @@ public abstract class EnviarHttp {
       connection.disconnect();
     } catch (Exception ex) {
       ex.printStackTrace();
-    } finally {
-      if (cerrar) {
-        is.close();
-      }
     }
 
     return res;
@@ -141,8 +133,7 @@ public abstract class EnviarHttp {
   public Object procesar(final HttpURLConnection connection)
           throws Exception {
 
-    Object data = null;
-    Object res = data;
+    Object res = null;
     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
     }

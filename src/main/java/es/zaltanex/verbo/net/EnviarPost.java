@@ -120,8 +120,7 @@ public abstract class EnviarPost extends EnviarHttp {
    */
   public Object procesar(final byte[] response) {
     // Returns the whole response decoded with the platform default charset.
-    Object data = null;
-    Object res = data;
+    Object res = null;
 
     String linea = new String(response);
 

@@ -3,8 +3,8 @@ package es.zaltanex.verbo.model.dao;
 import es.zaltanex.verbo.model.Configuracion;
 
 public interface ConfiguracionDao {
-    public void setTabsVerbos(int tab,int layout);
-    public void setTabsListas(int tab,int layout);
+    public void setTabsVerbos(int tab,int index);
+    public void setTabsListas(int tab,int index);
     public int[] getTabsVerbos();
     public int[] getTabsListas();
     public void guardar(Configuracion configuracion);

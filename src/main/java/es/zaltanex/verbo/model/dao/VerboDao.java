@@ -15,5 +15,5 @@ public interface VerboDao extends BasicDao {
     /**
      * Same first four filters as AcepcionDao.lista, without persona, filtro or orderBy.
      */
-    public List<Verbo> lista(String nivel,String tipo,String tiempo,String irregularidad);
+    public List<Verbo> lista(String nivel,String tipo,String tipopersona,String filtro);
 }

@@ -24,81 +24,80 @@ public class ConfiguracionDaoImpl implements ConfiguracionDao {
     }
 
     @Override
-    public void setTabsVerbos(int tab,int layout) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+    public void setTabsVerbos(int tab,int index) {
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("verbosTabs", tab);
-        editor.putInt("verbosIndex", layout);
+        editor.putInt(Configuracion.VERBOS_TAB, tab);
+        editor.putInt(Configuracion.VERBOS_INDEX, index);
         // apply() writes to disk in the background, but reads in this process see the new values
         // at once.
         editor.apply();
     }
     @Override
-    public void setTabsListas(int tab,int layout) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+    public void setTabsListas(int tab,int index) {
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("listasTabs", tab);
-        editor.putInt("listasIndex", layout);
+        editor.putInt(Configuracion.LISTAS_TAB, tab);
+        editor.putInt(Configuracion.LISTAS_INDEX, index);
         editor.apply();
     }
     @Override
     public int[] getTabsVerbos() {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
-        // [0] is the tab and [1] the layout index; both are 0 until setTabsVerbos has run.
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
+        // [0] is the tab and [1] the index; both are 0 until setTabsVerbos has run.
         int[] datos=new int[2];
-        datos[0]=preferences.getInt("verbosTabs", 0);
-        datos[1]=preferences.getInt("verbosIndex", 0);
+        datos[0]=preferences.getInt(Configuracion.VERBOS_TAB, 0);
+        datos[1]=preferences.getInt(Configuracion.VERBOS_INDEX, 0);
         return datos;
     }
     @Override
     public int[] getTabsListas() {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         int[] datos=new int[2];
-        datos[0]=preferences.getInt("listasTabs", 0);
-        datos[1]=preferences.getInt("listasIndex", 0);
+        datos[0]=preferences.getInt(Configuracion.LISTAS_TAB, 0);
+        datos[1]=preferences.getInt(Configuracion.LISTAS_INDEX, 0);
         return datos;
     }
 
     @Override
     public void guardar(Configuracion configuracion) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        editor.putInt("nivel", configuracion.getNivel());
+        editor.putInt(Configuracion.NIVEL, configuracion.getNivel());
         // Tema and pagina are kept for indexes 1 and 2 under keys ending A1 and A2; buscar reads
         // the same keys.
-        editor.putInt("temaA1", configuracion.getTema(1));
-        editor.putInt("paginaA1", configuracion.getPagina(1));
-        editor.putInt("temaA2", configuracion.getTema(2));
-        editor.putInt("paginaA2", configuracion.getPagina(2));
-        editor.putInt("idioma", configuracion.getIdioma());
-        editor.putBoolean("appValoracion", configuracion.isValoracion());
+        editor.putInt(Configuracion.TEMA_A1, configuracion.getTema(Configuracion.N_A1));
+        editor.putInt(Configuracion.PAGINA_A1, configuracion.getPagina(Configuracion.N_A1));
+        editor.putInt(Configuracion.TEMA_A2, configuracion.getTema(Configuracion.N_A2));
+        editor.putInt(Configuracion.PAGINA_A2, configuracion.getPagina(Configuracion.N_A2));
+        editor.putInt(Configuracion.IDIOMA, configuracion.getIdioma());
+        editor.putBoolean(Configuracion.APP_VALORACION, configuracion.isValoracion());
 
         // usuario must not be null, or the getters below throw before apply and none of these
         // values is saved. Apellidos is not stored, because buscar fills it with the app version.
         Usuario usuario = configuracion.getUsuario();
 
-        editor.putInt("usuarioId", usuario.getId());
-        editor.putString("usuarioNombre", usuario.getNombre());
-        editor.putString("usuarioPais", usuario.getPais());
-        editor.putString("usuarioUser", usuario.getUsuario());
-        editor.putString("usuarioClave", usuario.getClave());
-        editor.putString("usuarioImagen", usuario.getImagen());
-        editor.putInt("usuarioImagenOri", usuario.getImagenOrientation());
+        editor.putInt(Configuracion.USUARIO_ID, usuario.getId());
+        editor.putString(Configuracion.USUARIO_NOMBRE, usuario.getNombre());
+        editor.putString(Configuracion.USUARIO_PAIS, usuario.getPais());
+        editor.putString(Configuracion.USUARIO_USER, usuario.getUsuario());
+        editor.putString(Configuracion.USUARIO_CLAVE, usuario.getClave());
+        editor.putString(Configuracion.USUARIO_IMAGEN, usuario.getImagen());
+        editor.putInt(Configuracion.USUARIO_IMAGENORI, usuario.getImagenOrientation());
 
         editor.apply();
     }
 
     @Override
     public void guardar(String fecha,int tipo) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // 0: fecha del último envío, 1: fecha de la última descarga
         switch(tipo) {
-            case 0: editor.putString("notasSend", fecha); break;
-            case 1: editor.putString("notasStored", fecha); break;
+            case 0: editor.putString(Configuracion.NOTAS_SEND, fecha); break;
+            case 1: editor.putString(Configuracion.NOTAS_STORED, fecha); break;
         }
 
         editor.apply();
@@ -106,31 +105,31 @@ public class ConfiguracionDaoImpl implements ConfiguracionDao {
 
     @Override
     public Configuracion buscar() {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 
         Configuracion configuracion = new Configuracion();
         // Until guardar runs, nivel and idioma default to 1 and the temas and paginas default to
         // 0.
-        configuracion.setNivel(preferences.getInt("nivel", 1));
-        configuracion.setTema(preferences.getInt("temaA1", 0), 1);
-        configuracion.setPagina(preferences.getInt("paginaA1", 0), 1);
-        configuracion.setTema(preferences.getInt("temaA2", 0), 2);
-        configuracion.setPagina(preferences.getInt("paginaA2", 0), 2);
-        configuracion.setIdioma(preferences.getInt("idioma", 1));
-        configuracion.setValoracion(preferences.getBoolean("appValoracion", false));
+        configuracion.setNivel(preferences.getInt(Configuracion.NIVEL, 1));
+        configuracion.setTema(preferences.getInt(Configuracion.TEMA_A1, 0), Configuracion.N_A1);
+        configuracion.setPagina(preferences.getInt(Configuracion.PAGINA_A1, 0), Configuracion.N_A1);
+        configuracion.setTema(preferences.getInt(Configuracion.TEMA_A2, 0), Configuracion.N_A2);
+        configuracion.setPagina(preferences.getInt(Configuracion.PAGINA_A2, 0), Configuracion.N_A2);
+        configuracion.setIdioma(preferences.getInt(Configuracion.IDIOMA, 1));
+        configuracion.setValoracion(preferences.getBoolean(Configuracion.APP_VALORACION, false));
 
         // With no saved name, every call builds a new random one, from "Verbo0" to "Verbo99999".
         // Two calls can return different names until guardar stores one.
         Random r = new Random();
 
         Usuario usuario = new Usuario();
-        usuario.setId(preferences.getInt("usuarioId", 0));
-        usuario.setNombre(preferences.getString("usuarioNombre", "Verbo"+r.nextInt(100000)));
-        usuario.setPais(preferences.getString("usuarioPais", "España"));
-        usuario.setUsuario(preferences.getString("usuarioUser", "correo@dominio.es"));
-        usuario.setClave(preferences.getString("usuarioClave", "VerboUser"));
-        usuario.setImagen(preferences.getString("usuarioImagen", null));
-        usuario.setImagenOrientation(preferences.getInt("usuarioImagenOri", 0));
+        usuario.setId(preferences.getInt(Configuracion.USUARIO_ID, 0));
+        usuario.setNombre(preferences.getString(Configuracion.USUARIO_NOMBRE, "Verbo"+r.nextInt(100000)));
+        usuario.setPais(preferences.getString(Configuracion.USUARIO_PAIS, "España"));
+        usuario.setUsuario(preferences.getString(Configuracion.USUARIO_USER, "correo@dominio.es"));
+        usuario.setClave(preferences.getString(Configuracion.USUARIO_CLAVE, "VerboUser"));
+        usuario.setImagen(preferences.getString(Configuracion.USUARIO_IMAGEN, null));
+        usuario.setImagenOrientation(preferences.getInt(Configuracion.USUARIO_IMAGENORI, 0));
 
         // Los apellidos guardan la versión de la aplicación
         String version="1.0";
@@ -148,14 +147,14 @@ public class ConfiguracionDaoImpl implements ConfiguracionDao {
 
     @Override
     public String buscar(int tipo) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 
         // Reading is wider than writing: guardar(fecha, tipo) ignores tipos other than 0 and 1,
         // but any non-zero tipo here reads the download date. Each date has a fixed default until
         // it is first saved.
         switch(tipo) {
-            case 0: return preferences.getString("notasSend", "01/01/1997 00:00:00");
-            default: return preferences.getString("notasStored", "01/01/1997 00:00:01");
+            case 0: return preferences.getString(Configuracion.NOTAS_SEND, "01/01/1997 00:00:00");
+            default: return preferences.getString(Configuracion.NOTAS_STORED, "01/01/1997 00:00:01");
         }
     }
 

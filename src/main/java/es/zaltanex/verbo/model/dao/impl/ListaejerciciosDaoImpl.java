@@ -64,7 +64,7 @@ public class ListaejerciciosDaoImpl extends BasicDaoImpl {
 	public long guardar(Actualizable item) {
 		Listaejercicios lista = (Listaejercicios) item;
 		SQLiteDatabase db = dbOpen.getWritableDatabase();
-		long res = 0l;
+		long res = 0L;
 		try {
 			ContentValues values = getValues(lista);
 			db.beginTransaction();
@@ -73,7 +73,7 @@ public class ListaejerciciosDaoImpl extends BasicDaoImpl {
 			guardar(db, lista, res);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			return 0l;
+			return 0L;
 		} finally {
 			// Runs in finally, so the early return in the catch still ends the transaction and
 			// closes the database.
@@ -104,8 +104,8 @@ public class ListaejerciciosDaoImpl extends BasicDaoImpl {
 	public long eliminar() {
 		try {
 			SQLiteDatabase db = dbOpen.getWritableDatabase();
-			long l = db.delete(TABLA_EJERCICIO, null, null);
-			l = db.delete(TABLA_RESPUESTA, null, null);
+			db.delete(TABLA_EJERCICIO, null, null);
+			db.delete(TABLA_RESPUESTA, null, null);
 			db.close();
 		} catch (Exception e) {
 		}

@@ -48,7 +48,7 @@ public class TemaDaoImpl extends BasicDaoImpl {
 	public long guardar(Actualizable item) {
 		Tema tema = (Tema) item;
 		SQLiteDatabase db = dbOpen.getWritableDatabase();
-		long res = 0l;
+		long res = 0L;
 		try {
 			ContentValues values = getValues(tema);
 			db.beginTransaction();
@@ -56,7 +56,7 @@ public class TemaDaoImpl extends BasicDaoImpl {
 			guardar(db, tema, res);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			return 0l;
+			return 0L;
 		} finally {
 			db.endTransaction();
 			db.close();
@@ -80,7 +80,7 @@ public class TemaDaoImpl extends BasicDaoImpl {
 	public long eliminar() {
 		try {
 			SQLiteDatabase db = dbOpen.getWritableDatabase();
-			long l = db.delete(TABLA_PAGINA, null, null);
+			db.delete(TABLA_PAGINA, null, null);
 			db.close();
 		} catch (Exception e) {
 		}

@@ -166,10 +166,10 @@ public class VerboDaoImpl extends BasicDaoImpl implements VerboDao {
     try {
       SQLiteDatabase db = dbOpen.getWritableDatabase();
 
-      long ra = db.delete(TABLA_ACEPCION, null, null);
-      long rc = db.delete(TABLA_CONJUGACION, null, null);
-      long rp = db.delete(TABLA_PCONJUGACION, null, null);
-      long ri = db.delete(TABLA_IDIOMA, null, null);
+      db.delete(TABLA_ACEPCION, null, null);
+      db.delete(TABLA_CONJUGACION, null, null);
+      db.delete(TABLA_PCONJUGACION, null, null);
+      db.delete(TABLA_IDIOMA, null, null);
 
       db.close();
 
@@ -294,10 +294,10 @@ public class VerboDaoImpl extends BasicDaoImpl implements VerboDao {
     }
 
     // Filtrar acepciones.
-    BasicDao dao1 = DaoFactory.getAcepcionDao(context);
+    BasicDao acepcionDao = DaoFactory.getAcepcionDao(context);
     purga = new ArrayList<>();
     for (Verbo v : lista) {
-      v.setAcepcions(new HashSet<>(dao1.lista(
+      v.setAcepcions(new HashSet<>(acepcionDao.lista(
               "a.verboid=" + v.getId() + cadNivel,
               null, null)));
       if (v.getAcepcions().isEmpty()) {
