@@ -18,21 +18,21 @@ public class HubiquickClient {
 	 * Stores the app id and base URL through QuickUtil.
 	 */
 	public static void initialize(Context context, int appId, String url) {
-		QuickUtil.setappId(context, appId);
+		QuickUtil.setAppId(context, appId);
 		QuickUtil.setHubiquickURL(context, url);
 	}
 	
 	public static void registerDevice(Context context) {
-		// A registration request is sent only when updateDevieToken returns true.
-		if ( QuickUtil.updateDevieToken(context) ) {
+		// A registration request is sent only when updateDeviceToken returns true.
+		if ( QuickUtil.updateDeviceToken(context) ) {
 			DeviceAsyncTask deviceTask = new DeviceAsyncTask(context);
 			deviceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, QuickUtil.getDevice(context));
 		}
 	}
 	
 	public static void subscribeChannel(Context context, String[] channels, int[] types) {
-		SubscribeAsyncTask suscribeTask = new SubscribeAsyncTask(context, channels, types);
-		suscribeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		SubscribeAsyncTask subscribeTask = new SubscribeAsyncTask(context, channels, types);
+		subscribeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	public static void unsubscribeChannel(Context context, String[] channels, int[] types) {
@@ -48,8 +48,8 @@ public class HubiquickClient {
 		String[] channels = new String[] { channel };
 		int[] types = new int[] { type };
 		
-		SubscribeAsyncTask suscribeTask = new SubscribeAsyncTask(context, channels, types);
-		suscribeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		SubscribeAsyncTask subscribeTask = new SubscribeAsyncTask(context, channels, types);
+		subscribeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	public static void unsubscribeChannel(Context context, String channel, int type) {

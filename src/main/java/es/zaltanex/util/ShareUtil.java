@@ -59,9 +59,9 @@ public class ShareUtil {
                 // too.
                 String url = URLEncoder.encode(context.getString(R.string.enlace_tienda), "UTF-8");
 
-                String shareactur = "https://www.linkedin.com/shareArticle?source=" + appName + "&title=" + appName + "&summary=" + message + "&mini=true&url=" + url;
+                String shareUrl = "https://www.linkedin.com/shareArticle?source=" + appName + "&title=" + appName + "&summary=" + message + "&mini=true&url=" + url;
 
-                Uri queryUri = Uri.parse(shareactur);
+                Uri queryUri = Uri.parse(shareUrl);
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, queryUri);
                 context.startActivity(sendIntent);
             } catch (UnsupportedEncodingException e) {
@@ -105,9 +105,9 @@ public class ShareUtil {
                 String message = URLEncoder.encode(context.getString(R.string.enlace_tienda) + "\n\n" +
                         String.format(context.getString(R.string.share_messages), nombre, puntuacion, nivel), "UTF-8");
 
-                String shareActur = "https://twitter.com/intent/tweet?text=" + message;
+                String shareUrl = "https://twitter.com/intent/tweet?text=" + message;
 
-                Uri queryUri = Uri.parse(shareActur);
+                Uri queryUri = Uri.parse(shareUrl);
                 sendIntent = new Intent(Intent.ACTION_VIEW, queryUri);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -62,7 +62,7 @@ public class OpcionDialog  extends DialogFragment implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
-		BuscarService lSreport = getArguments().getParcelable(PARAM_LISTENER);
+		BuscarService listener = getArguments().getParcelable(PARAM_LISTENER);
         
         Bundle args = new Bundle();
         // The listener receives the item text under PARAM_OPCION and its list position under
@@ -70,7 +70,7 @@ public class OpcionDialog  extends DialogFragment implements AdapterView.OnItemC
         args.putSerializable(PARAM_OPCION, (Serializable) ((ArrayAdapter<?>)adapter.getAdapter()).getItem(position));
         args.putInt(PARAM_INDEX, position);
         
-        lSreport.buscar(args);
+        listener.buscar(args);
         
         // dismiss, not cancel: the result has already been sent, and no cancel callback runs.
         dismiss();

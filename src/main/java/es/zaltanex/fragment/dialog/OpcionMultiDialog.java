@@ -106,7 +106,7 @@ public class OpcionMultiDialog  extends DialogFragment implements AdapterView.On
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		
-		BuscarService lSreport = getArguments().getParcelable(PARAM_LISTENER);
+		BuscarService listener = getArguments().getParcelable(PARAM_LISTENER);
         
         Bundle args = new Bundle();
         
@@ -114,7 +114,7 @@ public class OpcionMultiDialog  extends DialogFragment implements AdapterView.On
         if(lista != null)
         	args.putSerializable(PARAM_OPCIONES, (ArrayList<OpcionItem>) lista);
         
-        lSreport.buscar(args);
+        listener.buscar(args);
 	}
 
 	@Override

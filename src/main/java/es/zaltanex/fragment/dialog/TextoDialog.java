@@ -46,7 +46,7 @@ public class TextoDialog  extends DialogFragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		ValorService lSreport = getArguments().getParcelable(PARAM_LISTENER);
+		ValorService listener = getArguments().getParcelable(PARAM_LISTENER);
 		EditText et = ((EditText)getDialog().findViewById(R.id.etValor));
 		
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -56,6 +56,6 @@ public class TextoDialog  extends DialogFragment implements View.OnClickListener
 		Bundle args = new Bundle();
         args.putString(PARAM_VALOR, et.getText().toString());
         // This method does not dismiss the dialog.
-        lSreport.valor(args);
+        listener.valor(args);
 	}
 }

@@ -23,10 +23,10 @@ public abstract class HubiquickListenerService extends FirebaseMessagingService 
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        MostrarNotification(remoteMessage);
+        mostrarNotification(remoteMessage);
     }
 
-    private void MostrarNotification(RemoteMessage remoteMessage) {
+    private void mostrarNotification(RemoteMessage remoteMessage) {
         // Needs a notification payload: getNotification() is null for data-only messages, which
         // have no title or text to show. Its click action becomes the intent action.
         if (remoteMessage.getNotification() == null)

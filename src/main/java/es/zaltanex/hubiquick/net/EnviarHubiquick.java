@@ -13,7 +13,6 @@ import es.zaltanex.hubiquick.util.DateUtil;
 import es.zaltanex.hubiquick.util.QuickUtil;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Type;
@@ -70,7 +69,6 @@ public abstract class EnviarHubiquick {
     public Object enviar() throws Exception {
 
         Object res = null;
-        InputStream is = null;
 
         try {
             URL url = new URL(baseUrl() + getOperation());
@@ -98,10 +96,6 @@ public abstract class EnviarHubiquick {
             // A failed call reaches the caller as its exception, not as an empty result.
             ex.printStackTrace();
             throw ex;
-        } finally {
-            if (is != null) {
-                is.close();
-            }
         }
     }
 

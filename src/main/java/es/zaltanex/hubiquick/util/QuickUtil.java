@@ -28,7 +28,7 @@ public final class QuickUtil {
 	private static final String DEVICE_TOKEN_UPDATE = "update_deviceToken";
 
 	/**
-	 * Only the id is filled in. It is -1 until setappId has stored one.
+	 * Only the id is filled in. It is -1 until setAppId has stored one.
 	 */
 	public static App getApp(Context context) {
 		
@@ -73,7 +73,7 @@ public final class QuickUtil {
 	/**
 	 * commit() writes synchronously, so the value is on disk when this returns.
 	 */
-	public static void setappId(Context context, int id) {
+	public static void setAppId(Context context, int id) {
 
 		SharedPreferences pref = context.getSharedPreferences(HUBIQUICK_SHARED, Context.MODE_PRIVATE);
 
@@ -126,7 +126,7 @@ public final class QuickUtil {
 
 	
 	/**
-	 * Raises the flag read by updateDevieToken until the next setDeviceId.
+	 * Raises the flag read by updateDeviceToken until the next setDeviceId.
 	 */
 	public static void setDeviceToken(Context context, String deviceToken) {
 
@@ -149,7 +149,7 @@ public final class QuickUtil {
 	 * True only between a setDeviceToken call and the following setDeviceId. False when nothing
 	 * has been stored.
 	 */
-	public static boolean updateDevieToken(Context context) {
+	public static boolean updateDeviceToken(Context context) {
 
 		SharedPreferences pref = context.getSharedPreferences(HUBIQUICK_SHARED, Context.MODE_PRIVATE);
 		return pref.getBoolean(DEVICE_TOKEN_UPDATE, false);
