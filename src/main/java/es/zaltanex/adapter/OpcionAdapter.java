@@ -63,8 +63,7 @@ public class OpcionAdapter extends ArrayAdapter<OpcionItem> {
     View v = convertView;
     ViewElemento holder;
     if (v == null) {
-      LayoutInflater vi;
-      vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       v = vi.inflate(this.resourceId, null);
       holder = new ViewElemento();
       holder.titulo = (TextView) v.findViewById(R.id.tvTitulo);

@@ -37,8 +37,7 @@ public abstract class ResultadoAdapter extends ArrayAdapter<Object> {
     View v = convertView;
     ViewElemento holder;
     if (v == null) {
-      LayoutInflater vi;
-      vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       v = vi.inflate(resourceId, null);
       holder = new ViewElemento();
 

@@ -97,7 +97,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         if (sql.endsWith(";")) {
           // Below API 16, an INSERT is split into one statement per row instead of running as a
           // single statement.
-          if (sql.startsWith("INSERT") && Build.VERSION.SDK_INT < 16) {
+          if (sql.startsWith("INSERT") && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             ejecutar(db, sql);
           } else {
             db.execSQL(sql);
@@ -148,7 +148,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     if (checkDB != null) {
       checkDB.close();
     }
-    return checkDB == null ? false : true;
+    return checkDB != null;
   }
 
 }

@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import es.zaltanex.verbo.R;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * List fragment with pull-to-refresh. iniciar() loads the data, and the subclass must pass the
@@ -85,7 +84,7 @@ public abstract class RecyclerFragment extends Fragment {
    * layout are required.
    */
   public void setUpData(final Object result) {
-    final ArrayList<Objects> items = (ArrayList<Objects>) result;
+    final ArrayList<Object> items = (ArrayList<Object>) result;
     // Muestro el tectView si no hay elementos en el Recycler
     if (emptyView != null && items.isEmpty()) {
       emptyView.setVisibility(View.VISIBLE);

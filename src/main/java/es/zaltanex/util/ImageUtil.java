@@ -77,12 +77,12 @@ public class ImageUtil {
 
         String filePath = null;
         if (selectedImage != null) {
-            String[] FILE = {MediaStore.Images.Media.DATA};
+            String[] columnas = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = context.getContentResolver().query(selectedImage,
-                    FILE, null, null, null);
+                    columnas, null, null, null);
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(FILE[0]);
+                int columnIndex = cursor.getColumnIndex(columnas[0]);
                 if (cursor.moveToFirst() && columnIndex >= 0)
                     filePath = cursor.getString(columnIndex);
                 cursor.close();
@@ -104,10 +104,10 @@ public class ImageUtil {
         String filePath = null;
 
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 // SDK < 19
                 filePath = RealPathUtil.getRealPathFromURI_API11to18(context, selectedImage);
-            } else if (Build.VERSION.SDK_INT < 20) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 // SDK 19
                 filePath = RealPathUtil.getRealPathFromURI_API19(context, selectedImage);
             } else {
@@ -184,10 +184,10 @@ public class ImageUtil {
     private static File getFileImage(Context context, Bitmap bm) throws IOException {
 
         OutputStream fOut = null;
-        String file_path = Environment.getExternalStorageDirectory().getAbsolutePath() +
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/" + context.getString(R.string.app_name);
 
-        File dir = new File(file_path);
+        File dir = new File(dirPath);
         if(!dir.exists())
             dir.mkdirs();
 

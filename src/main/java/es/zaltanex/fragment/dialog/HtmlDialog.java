@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
@@ -50,9 +51,9 @@ public class HtmlDialog extends DialogFragment {
         wv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
         // setLayerType only exists from API 11. Layer type 1 is software rendering, which keeps
         // the cleared background transparent.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		wv.setBackgroundColor(0x00000000);
-    		wv.setLayerType(1, null);
+    		wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     	}
         return dialog;
     }
