@@ -38,7 +38,7 @@ import java.util.List;
  * as the callback of the learned dialog.
  */
 public class VerbosRecyclerAdapter extends RecyclerView.Adapter<VerbosRecyclerAdapter.ViewHolder>
-        implements View.OnClickListener, AprendidoDialog.onSubmitListener {
+        implements View.OnClickListener, AprendidoDialog.OnSubmitListener {
 
     //Listado de items
     private List<Object> items;
@@ -210,7 +210,7 @@ public class VerbosRecyclerAdapter extends RecyclerView.Adapter<VerbosRecyclerAd
     private void setAprendido(Object item, int position) {
 
         AprendidoDialog dialog = AprendidoDialog.newInstance(item);
-        dialog.setmListener(this);
+        dialog.setListener(this);
         dialog.show(fragment.getFragmentManager(), getContext().getString(R.string.app_name));
 
         // Runs as soon as the dialog is shown, before the user answers it.
@@ -356,7 +356,7 @@ public class VerbosRecyclerAdapter extends RecyclerView.Adapter<VerbosRecyclerAd
      * throws.
      */
     @Override
-    public void setOnSubmitListener(Object tipo, Object item) {
+    public void onSubmit(Object tipo, Object item) {
         ((ToolbarActivity) fragment.getActivity()).inicializar();
     }
 }

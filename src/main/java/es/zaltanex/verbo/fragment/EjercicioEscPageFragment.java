@@ -97,7 +97,7 @@ public class EjercicioEscPageFragment extends DetalleSimpleFragment implements V
 
         if (!selected.equals("")) {
             ((Button) getView().findViewById(R.id.btnCorregir)).setText(getString(R.string.accion_continuar));
-            BuscarService buscarService = (BuscarService) getArguments().getParcelable(PARAM_CORREGIR);
+            BuscarService buscarService = getArguments().getParcelable(PARAM_CORREGIR);
             buscarService.buscar(bundle);
         }
     }
@@ -129,7 +129,7 @@ public class EjercicioEscPageFragment extends DetalleSimpleFragment implements V
     }
 
     private void continuar() {
-        BuscarService buscarService = (BuscarService) getArguments().getParcelable(PARAM_CONTINUAR);
+        BuscarService buscarService = getArguments().getParcelable(PARAM_CONTINUAR);
         buscarService.buscar(null);
     }
 }

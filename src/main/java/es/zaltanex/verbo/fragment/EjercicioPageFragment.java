@@ -249,7 +249,7 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 			if(selected>-1){
 				listeners(getView(),null);
 				((Button) getView().findViewById(R.id.btnCorregir)).setText(getString(R.string.accion_continuar));
-				BuscarService svc = (BuscarService) getArguments().getParcelable(PARAM_CORREGIR);
+				BuscarService svc = getArguments().getParcelable(PARAM_CORREGIR);
 				svc.buscar(bundle);
 			}
 
@@ -330,7 +330,7 @@ public class EjercicioPageFragment extends DetalleSimpleFragment implements andr
 	private void continuar() {
 		// Ends the delayed page change, so a continue by the button moves on only once.
 		timer.cancel();
-		BuscarService svc = (BuscarService) getArguments().getParcelable(PARAM_CONTINUAR);
+		BuscarService svc = getArguments().getParcelable(PARAM_CONTINUAR);
 		svc.buscar(null);
 	}
 

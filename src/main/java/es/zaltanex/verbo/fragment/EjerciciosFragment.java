@@ -197,7 +197,7 @@ public class EjerciciosFragment extends DetalleSimpleFragment implements ViewPag
 				prBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
 			}
 			prBar.setMax(lista.getEjercicios().size());
-			prBar.setProgress((page + 1));
+			prBar.setProgress(page + 1);
 			GuiUtil.setText(getView(), R.id.tvProgreso, (page + 1) + "/" + lista.getEjercicios().size(), Typeface.NORMAL);
 		}
 	}

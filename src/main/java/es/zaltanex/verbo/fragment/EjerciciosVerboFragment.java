@@ -35,7 +35,7 @@ import java.util.TreeSet;
  * Fragmento de ejercicios de un verbo o de una conjugación. Muestra los ejercicios paginados,
  * el progreso y al terminar el número de respuestas correctas.
  */
-public class EjerciciosVerboFragment extends DetalleSimpleFragment implements ViewPager.OnPageChangeListener, CorrectasDialog.onSubmitListener {
+public class EjerciciosVerboFragment extends DetalleSimpleFragment implements ViewPager.OnPageChangeListener, CorrectasDialog.OnSubmitListener {
 
     public static final String PARAM_TIPO="tipo";
     public static final String PARAM_CONJ="conjugacion";
@@ -99,7 +99,7 @@ public class EjerciciosVerboFragment extends DetalleSimpleFragment implements Vi
                         // The flag is true only when the block is full. For example, with
                         // numeroEjercicios 5 a trailing block of 3 gives false.
                         CorrectasDialog fragmentD = CorrectasDialog.newInstance(correctas, lista.getNumeroEjercicios() == lista.getEjercicios().size());
-                        fragmentD.setmListener((CorrectasDialog.onSubmitListener) fragment);
+                        fragmentD.setListener(fragment);
                         fragmentD.show(getFragmentManager(), getString(R.string.app_name));
                     }
                 }
@@ -195,7 +195,7 @@ public class EjerciciosVerboFragment extends DetalleSimpleFragment implements Vi
     }
 
     @Override
-    public void setOnSubmitListener(Object accion) {
+    public void onSubmit(Object accion) {
         switch ((int)accion){
             case R.id.btnProbar:
                 // Re-running inicializar fetches the list again, which advances to the next block.

@@ -226,17 +226,17 @@ public class PasoFragment extends DetalleSimpleFragment implements View.OnClickL
     }
 
     private void temas() {
-        BasicDao daoNivel = DaoFactory.getSubnivelDao(getActivity());
+        BasicDao daoSubnivel = DaoFactory.getSubnivelDao(getActivity());
         BasicDao daoTema = DaoFactory.getTemaDao(getActivity());
 
-        List nivel = daoNivel.lista("nivelid=" + cfg.getNivel(), "nombre", null);
+        List subniveles = daoSubnivel.lista("nivelid=" + cfg.getNivel(), "nombre", null);
         List test = daoTema.lista("subnivelid IN (SELECT id FROM subnivel WHERE nivelid=" + cfg.getNivel() + ") AND test=1", "subnivelid,orden", null);
 
         // Interleaves subnivel i with the i-th test theme: [n0, t0, n1, t1, ...]. Test themes
         // beyond the number of subniveles are not listed.
         List datos = new ArrayList();
-        for (int i = 0; i < nivel.size(); i++) {
-            datos.add(nivel.get(i));
+        for (int i = 0; i < subniveles.size(); i++) {
+            datos.add(subniveles.get(i));
             if (test.size() > i)
                 datos.add(test.get(i));
         }

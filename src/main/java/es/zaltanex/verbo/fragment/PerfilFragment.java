@@ -194,8 +194,8 @@ public class PerfilFragment extends EnvioFragment implements View.OnClickListene
         if (data != null) {
             Uri selectedImage = data.getData();
 
-            // Code 0 reads the result as a gallery image and code 1 as a camera image. Other codes
-            // leave photoFile unchanged.
+            // SELECT_IMG_FILE reads the result as a gallery image and SELECT_IMG_CAM as a camera
+            // image. Other codes leave photoFile unchanged.
             switch (reqCode) {
                 case ImageUtil.SELECT_IMG_FILE:
                     if (resultCode == Activity.RESULT_OK) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Four-page tutorial. Continue moves to the next page and finishes the activity on the last one.
  * Skip finishes it at once.
  */
-public class TutorialFragment extends TabsFragment implements TutorialPageFragment.onSubmitListener {
+public class TutorialFragment extends TabsFragment implements TutorialPageFragment.OnSubmitListener {
     @Override
     public void inicializar(View view) {
         // Pages must exist before setUpViewPager, which reads indexes 0 to 3.
@@ -42,25 +42,25 @@ public class TutorialFragment extends TabsFragment implements TutorialPageFragme
 
         TutorialPageFragment page1 = new TutorialPageFragment();
         // Each page reports Continue to this fragment through continuar.
-        page1.setmListener(this);
+        page1.setListener(this);
         page1.setImagen(R.drawable.tutorial_page1);
         page1.setTexto(getString(R.string.tutorial_texto1));
         pages.add(page1);
 
         TutorialPageFragment page2 = new TutorialPageFragment();
-        page2.setmListener(this);
+        page2.setListener(this);
         page2.setImagen(R.drawable.tutorial_page2);
         page2.setTexto(getString(R.string.tutorial_texto2));
         pages.add(page2);
 
         TutorialPageFragment page3 = new TutorialPageFragment();
-        page3.setmListener(this);
+        page3.setListener(this);
         page3.setImagen(R.drawable.tutorial_page3);
         page3.setTexto(getString(R.string.tutorial_texto3));
         pages.add(page3);
 
         TutorialPageFragment page4 = new TutorialPageFragment();
-        page4.setmListener(this);
+        page4.setListener(this);
         page4.setImagen(R.drawable.tutorial_page4);
         page4.setTexto(getString(R.string.tutorial_texto4));
         pages.add(page4);

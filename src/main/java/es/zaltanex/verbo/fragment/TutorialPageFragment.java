@@ -15,7 +15,7 @@ import es.zaltanex.verbo.R;
  */
 public class TutorialPageFragment extends Fragment implements View.OnClickListener {
 
-	onSubmitListener mListener;
+	OnSubmitListener mListener;
 	int imagen;
 	String texto;
 
@@ -57,13 +57,13 @@ public class TutorialPageFragment extends Fragment implements View.OnClickListen
 	/**
 	 * Implemented by the host so that Continue can advance the pager.
 	 */
-	public interface onSubmitListener {
+	public interface OnSubmitListener {
 		
 		void continuar();
 
     }
 
-	public void setmListener(onSubmitListener mListener) {
+	public void setListener(OnSubmitListener mListener) {
 		this.mListener = mListener;
 	}
 

@@ -39,7 +39,7 @@ public class VerboConjFragment extends RecyclerFragment {
 
         acp = (Acepcion) getArguments().getSerializable("item");
         VerboDaoImpl dao = new VerboDaoImpl(getContext());
-        Verbo verbo = dao.buscar(acp.getVerbo(), Integer.valueOf(nivel));
+        Verbo verbo = dao.buscar(acp.getVerbo(), nivel);
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.listado_recyclerView);
 

@@ -20,7 +20,7 @@ import es.zaltanex.verbo.model.dao.DaoFactory;
  * with lexicon and conjugation tabs below.
  */
 public class VerboFragment extends TabsFragment implements View.OnClickListener, AprendidoDialog
-		.onSubmitListener {
+		.OnSubmitListener {
 
     public static final String PARAM_ITEM = "item";
     Acepcion item;
@@ -76,8 +76,7 @@ public class VerboFragment extends TabsFragment implements View.OnClickListener,
         Acepcion item = (Acepcion)obj;
         // Uses the first translation in the collection's iteration order. The acepcion must have
         // at least one.
-        String traduccion = ((Idiomaacepcion)item.getIdiomaacepcions().toArray()[0]).getDescripcion();
-        return traduccion;
+        return ((Idiomaacepcion)item.getIdiomaacepcions().toArray()[0]).getDescripcion();
     }
 
     public String getTipo(Object obj) {
@@ -179,7 +178,7 @@ public class VerboFragment extends TabsFragment implements View.OnClickListener,
 
     public void setAprendido() {
         AprendidoDialog dialog = AprendidoDialog.newInstance(item);
-        dialog.setmListener(this);
+        dialog.setListener(this);
         dialog.show(getFragmentManager(), getString(R.string.app_name));
     }
 
@@ -192,7 +191,7 @@ public class VerboFragment extends TabsFragment implements View.OnClickListener,
      * Refreshes the learned icon from the acepcion the dialog passes back.
      */
     @Override
-    public void setOnSubmitListener(Object aprendido, Object acepcion) {
+    public void onSubmit(Object aprendido, Object acepcion) {
         ((ImageView)getView().findViewById(R.id.ivApr)).setImageDrawable(getResources()
                 .getDrawable(getAprendido(acepcion)));
     }

@@ -75,7 +75,7 @@ public class PushReceiver extends BroadcastReceiver {
 			Notificacion res;
 			try {	
 				Notificacion noti = new Notificacion();
-				noti.setId((id));
+				noti.setId(id);
 				EnviarNotificacion enviar = new EnviarNotificacion(context, noti);
 				res = (Notificacion) enviar.enviar();
 			} catch (Exception ex) {

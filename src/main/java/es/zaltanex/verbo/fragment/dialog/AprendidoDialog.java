@@ -28,7 +28,7 @@ public class AprendidoDialog extends DialogFragment implements View.OnClickListe
     Acepcion item;
 
     /** Listener del dialogo. */
-    public onSubmitListener mListener;
+    public OnSubmitListener mListener;
     Dialog dialog;
     final int SCREEN_DELAY = 1000;
 
@@ -116,7 +116,7 @@ public class AprendidoDialog extends DialogFragment implements View.OnClickListe
         // A dialog made again after a restart has no listener; the item is saved all the same.
         // PARAM_APR is the key that identifies this result.
         if (mListener != null)
-            mListener.setOnSubmitListener(PARAM_APR, item);
+            mListener.onSubmit(PARAM_APR, item);
 
         // The Handler is created in onClick, which runs on the UI thread. Posting to it moves
         // dialog.cancel off the Timer's own thread.
@@ -144,11 +144,11 @@ public class AprendidoDialog extends DialogFragment implements View.OnClickListe
     /**
      * Asigna el listener al dialog.
      */
-    public void setmListener(onSubmitListener mListener) {
+    public void setListener(OnSubmitListener mListener) {
         this.mListener = mListener;
     }
 
-    public interface onSubmitListener {
-        void setOnSubmitListener(Object key, Object result);
+    public interface OnSubmitListener {
+        void onSubmit(Object key, Object result);
     }
 }

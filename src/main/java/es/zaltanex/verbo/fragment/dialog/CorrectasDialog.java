@@ -22,7 +22,7 @@ public class CorrectasDialog extends DialogFragment implements View.OnClickListe
     public static final String PARAM_REP = "repetir";
 
     /** Listener del dialogo. */
-    public onSubmitListener mListener;
+    public OnSubmitListener mListener;
 
     private boolean repetir;
 
@@ -97,18 +97,18 @@ public class CorrectasDialog extends DialogFragment implements View.OnClickListe
         // made again after a restart has none, and its screen has started over: it only closes.
         dismiss();
         if (mListener != null)
-            mListener.setOnSubmitListener(view.getId());
+            mListener.onSubmit(view.getId());
     }
 
 
     /**
      * Asigna el listener al dialog.
      */
-    public void setmListener(onSubmitListener mListener) {
+    public void setListener(OnSubmitListener mListener) {
         this.mListener = mListener;
     }
 
-    public interface onSubmitListener {
-        void setOnSubmitListener(Object result);
+    public interface OnSubmitListener {
+        void onSubmit(Object result);
     }
 }
