@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import es.zaltanex.verbo.R;
+import es.zaltanex.verbo.model.Configuracion;
 import es.zaltanex.verbo.model.dao.DaoFactory;
 
 public class GuiUtil {
@@ -122,10 +123,10 @@ public class GuiUtil {
         int i = R.color.nivela1;
         Integer nivel = DaoFactory.getConfiguracionDao(context).buscar().getNivel();
         switch (nivel) {
-            case 1:
+            case Configuracion.N_A1:
                 i = R.color.nivela1;
                 break;
-            case 2:
+            case Configuracion.N_A2:
                 i = R.color.nivela2;
                 break;
         }

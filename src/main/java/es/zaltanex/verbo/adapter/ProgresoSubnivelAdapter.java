@@ -14,6 +14,7 @@ import android.widget.TextView;
 import es.zaltanex.model.dao.BasicDao;
 import es.zaltanex.verbo.InicioTestActivity;
 import es.zaltanex.verbo.R;
+import es.zaltanex.verbo.model.Configuracion;
 import es.zaltanex.verbo.model.Listaejercicios;
 import es.zaltanex.verbo.model.PuntuacionApp;
 import es.zaltanex.verbo.model.Subnivel;
@@ -53,10 +54,10 @@ public class ProgresoSubnivelAdapter extends RecyclerView.Adapter<ProgresoSubniv
         holder.tvSubnivel.setText(item.getNombre());
         // Establecemos el nivel de color
         switch (item.getNivel().getId()) {
-            case 1:
+            case Configuracion.N_A1:
                 holder.tvSubnivel.setBackgroundResource(R.drawable.shape_a1_background);
                 break;
-            case 2:
+            case Configuracion.N_A2:
                 holder.tvSubnivel.setBackgroundResource(R.drawable.shape_a2_background);
                 break;
         }
