@@ -56,40 +56,40 @@ public class TtsUtil {
         // Palabra1/Palabra2
         List<String> lista = new ArrayList<>();
         if (texto.contains(CAR_N) && texto.contains(CAR_ME)) {
-            String plb1 = texto.substring(0, texto.lastIndexOf(CAR_ME)).replace(CAR_N, "").replace(CAR_PRI, "").replace(CAR_PRD, "") + CAR_PNT;
-            String plb2 = texto.substring(texto.indexOf(CAR_ME) + CAR_ME.length()).replace(CAR_PRI, "").replace(CAR_PRD, "");
-            lista.add(plb1);
-            lista.add(plb2);
+            String palabra1 = texto.substring(0, texto.lastIndexOf(CAR_ME)).replace(CAR_N, "").replace(CAR_PRI, "").replace(CAR_PRD, "") + CAR_PNT;
+            String palabra2 = texto.substring(texto.indexOf(CAR_ME) + CAR_ME.length()).replace(CAR_PRI, "").replace(CAR_PRD, "");
+            lista.add(palabra1);
+            lista.add(palabra2);
         } else if (texto.contains(CAR_N)) {
-            String plb1 = texto.replace(CAR_N, "") + CAR_PNT;
-            String plb2 = texto.replace(CAR_PRI, "").replace(CAR_PRD, "");
-            lista.add(plb1);
-            lista.add(plb2);
+            String palabra1 = texto.replace(CAR_N, "") + CAR_PNT;
+            String palabra2 = texto.replace(CAR_PRI, "").replace(CAR_PRD, "");
+            lista.add(palabra1);
+            lista.add(palabra2);
         } else if (texto.contains(CAR_ME)) {
-            String plb1 = texto.substring(0, texto.lastIndexOf(CAR_ME)).replace(CAR_PRI, "").replace(CAR_PRD, "") + CAR_PNT;
-            String plb2 = texto.substring(texto.indexOf(CAR_ME) + CAR_ME.length()).replace(CAR_PRI, "").replace(CAR_PRD, "");
-            lista.add(plb1);
-            lista.add(plb2);
+            String palabra1 = texto.substring(0, texto.lastIndexOf(CAR_ME)).replace(CAR_PRI, "").replace(CAR_PRD, "") + CAR_PNT;
+            String palabra2 = texto.substring(texto.indexOf(CAR_ME) + CAR_ME.length()).replace(CAR_PRI, "").replace(CAR_PRD, "");
+            lista.add(palabra1);
+            lista.add(palabra2);
         } else if (texto.contains(CAR_SEP)) {
-            String plb1 = texto.substring(0, texto.indexOf(CAR_SEP)) + CAR_PNT;
+            String palabra1 = texto.substring(0, texto.indexOf(CAR_SEP)) + CAR_PNT;
             // The character just before '/' is replaced by everything after it.
-            String plb2 = texto.substring(0, texto.indexOf(CAR_SEP) - 1) + texto.substring(texto.indexOf(CAR_SEP) + 1);
-            lista.add(plb1);
-            lista.add(plb2);
+            String palabra2 = texto.substring(0, texto.indexOf(CAR_SEP) - 1) + texto.substring(texto.indexOf(CAR_SEP) + 1);
+            lista.add(palabra1);
+            lista.add(palabra2);
         } else {
             lista.add(texto);
         }
         return lista;
     }
 
-    public void speak(String plb) {
+    public void speak(String texto) {
         // Empty strings are skipped, which covers an empty second form from procesar.
-        if (tts != null && !plb.isEmpty()) {
+        if (tts != null && !texto.isEmpty()) {
             tts.setEngineByPackageName("android.speech.tts");
             Locale spanishLocale = new Locale("spa", "ES");
             tts.setLanguage(spanishLocale);
             // QUEUE_ADD plays after any current speech instead of interrupting it.
-            tts.speak(plb, TextToSpeech.QUEUE_ADD, null);
+            tts.speak(texto, TextToSpeech.QUEUE_ADD, null);
         }
     }
 
