@@ -77,7 +77,9 @@ public final class Host {
 
     /** A sound the app packs, as the phone's player is handed it: the phone decodes each of them. */
     public static DataSource sonido(String asset) throws java.io.IOException {
-        return DataSource.toDataSource("apk@" + RuntimeEnvironment.getApplication().getAssets().openFd(asset).getStartOffset());
+        try (android.content.res.AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(asset)) {
+            return DataSource.toDataSource("apk@" + afd.getStartOffset());
+        }
     }
 
     public static void idle() {
