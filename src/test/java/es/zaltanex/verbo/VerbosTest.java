@@ -80,6 +80,13 @@ public class VerbosTest {
         Host.idle();
         assertEquals(1, Host.lista(a, 0).getAdapter().getItemCount());
         assertEquals(1, Host.lista(a, 1).getAdapter().getItemCount());
+        Host.pestana(a, 2);
+        assertEquals(0, Host.lista(a, 2).getAdapter().getItemCount());
+        ((EditText) a.findViewById(R.id.etFiltro)).setText("");
+        Host.pestana(a, 0);
+        Host.pestana(a, 2);
+        assertEquals(23, Host.lista(a, 2).getAdapter().getItemCount());
+        Host.pestana(a, 0);
         ((EditText) a.findViewById(R.id.etFiltro)).setText("o'k");
         a.findViewById(R.id.ibBuscar).performClick();
         Host.idle();

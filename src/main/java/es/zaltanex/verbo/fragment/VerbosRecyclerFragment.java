@@ -53,6 +53,9 @@ public class VerbosRecyclerFragment extends RecyclerFragment {
         // Consulta de busqueda de palabra
         if(consulta == null){
             consulta = getConsulta();
+        }else{
+            // Kept, so that the page loads the same condition when the pager builds it again.
+            setConsulta(consulta);
         }
         // Results are sorted by v.verbo.
         List<?> verbos = acepcionDao.lista(
